@@ -1,0 +1,25 @@
+package com.pelrano.games.kidsMathEng;
+
+import android.content.Context;
+
+import com.pelrano.games.input.TextInputDialog;
+
+class EquationEditDialog extends TextInputDialog {
+    private final int index;
+    final EquationDialogLauncher launcher;
+    
+    EquationEditDialog(EquationDialogLauncher dialogLauncher, Context context, 
+        String title, String message, String text, boolean numericOnly, int i) {
+      super(context, title, message, text, numericOnly);
+      launcher = dialogLauncher;
+      index = i;
+    }
+
+    @Override
+    public boolean saveEquation(String equation) {
+      launcher.screen.equations[index] = equation;
+      Settings.preferences.updateEquation(launcher.screen.baseIndex + index, launcher.screen.equations[index]);
+      KidsMathGame.helpScreen.loadSession(launcher.screen.week, launcher.screen.day, launcher.screen.session);
+      return true;
+    }
+  }

@@ -1,0 +1,453 @@
+package com.pelrano.games.kidsMathEng;
+
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import android.graphics.Color;
+
+import com.pelrano.games.framework.BaseScreen;
+import com.pelrano.games.framework.KeyEvent;
+import com.pelrano.games.framework.TouchEvent;
+import com.pelrano.games.geometry.Bounds;
+import com.pelrano.games.geometry.GeometryUtil;
+import com.pelrano.games.geometry.Vector2;
+import com.pelrano.games.framework.gl.Camera2D;
+import com.pelrano.games.framework.gl.SpriteBatcher;
+import com.pelrano.games.framework.input.Screen;
+
+/**
+ * Recording screen with three pages: page 0 holds the numbers 0 to 50, page 1 holds 51 to 100, and
+ * page 2 holds the symbols. Each page is laid out as a grid of labels.
+ */
+public class MathQuizScreen extends Screen {
+	KidsMathGame game;
+	Camera2D camera;
+	SpriteBatcher batcher;
+	Vector2 touchPoint;
+	Bounds topBar;
+	Bounds[] cellBounds;
+	/**
+	 * Marks the cell currently held down, which is drawn in red. At most one cell per page is true
+	 * at a time, because the page is cleared on every touch down and touch up.
+	 */
+	boolean[] answered;
+	int darkColor, whiteColor, redColor;
+	StringBuilder labelBuilder;
+	List<TouchEvent> touchEvents;
+	List<KeyEvent> keyEvents;
+	TouchEvent touchEvent;
+	KeyEvent keyEvent;
+	/**
+	 * Cell k sits at column k % 6 and row k / 6. The 51 cells of page 0 fill 9 rows, with 48 to 50
+	 * alone on the last row.
+	 */
+	int columns = 6;
+	int row = 0;
+	int column = 0;
+	boolean isFirstTime = true;
+	boolean touchFromTop = false;
+	int screen = 0;
+	// note Camera2D based on 320x480 screen
+	float grid_top = 412;
+	float row_height = 43.5f;
+	float column_width = 50;
+	float sizeSmall = 0.32f;
+	float sizeLarge = 0.34f;
+	float line_indent = 35;
+	String vrLabel, audio1Label, audio2Label, symbolsLabel;
+	
+	public MathQuizScreen(KidsMathGame game) {
+		super(game);
+		this.game = game;
+		camera = new Camera2D(glGraphics, 320, 480);
+		batcher = KidsMathGame.touchPool;
+		touchPoint = new Vector2();
+				
+		// In camera space y grows upward, so this strip is the bottom bar where the page label is
+		// drawn.
+		topBar =  new Bounds(0,0,320,43.5f);
+		// cells 0-50 on the first page, 51-100 on the second, symbols from 101 on
+		cellBounds = new Bounds[MathSymbols.symbols.length + 101];
+		answered = new boolean[MathSymbols.symbols.length + 101];
+		for(int i=0;i<answered.length;i++) answered[i] = false;
+		
+		darkColor = 0xff0d4764;		
+		redColor = Color.RED;
+		whiteColor = Color.WHITE;
+		
+		labelBuilder = new StringBuilder();
+		vrLabel = game.getResources().getString(R.string.record_voice);
+		audio1Label = game.getResources().getString(R.string.range_one);
+		audio2Label = game.getResources().getString(R.string.range_two);
+		symbolsLabel = game.getResources().getString(R.string.symbols);
+		
+	}
+
+	@Override
+	public void onPause() {
+	}
+
+	@Override
+	public void update(float deltaTime) {
+		// While the store helper is active, it takes all updates and this screen reads no input.
+		if (KidsMathGame.storeHelper.active == true) {
+			KidsMathGame.storeHelper.update(deltaTime);
+		} else {
+		
+			touchEvents = gameStateManager.getInput().getTouchEvents();
+			keyEvents = gameStateManager.getInput().getKeyEvents();
+	
+			for(int i = 0; i < keyEvents.size(); i++) {
+				keyEvent = keyEvents.get(i);
+				// back key released
+				if (keyEvent.type == 1 && keyEvent.keyCode == 4) {
+					GameAssets.playSound (GameAssets.tap);
+					gameStateManager.setScreen(KidsMathGame.gameModeScreen.resume());
+					// Returning here drops the rest of this frame's key and touch events.
+					return;
+				}		
+			}
+	
+			for(int i = 0; i < touchEvents.size(); i++) {
+				touchEvent = touchEvents.get(i);
+				// touch down
+				if (touchEvent.type == 0) {
+					touchPoint.set(touchEvent.x, touchEvent.y);
+				    camera.touchToWorld(touchPoint);
+					// Only the current page is cleared, so stale marks on other pages stay unless
+					// that page is cleared on its next touch.
+					touchFromTop = false;
+					
+					if (screen == 0) {
+						for (int k = 0; k < 51; k++) {
+							answered[k] = false;
+						}					
+					}else if (screen == 1) {
+						for (int k = 0; k < 50; k++) {
+							answered[k + 51] = false;
+						}					
+					}else {
+						for (int k = 0; k < MathSymbols.symbols.length; k++) {
+							answered[k + 101] = false;
+						}
+					}
+					
+					// A press on the bar selects no cell. Otherwise the first cell whose bounds
+					// hold the point is marked.
+					if (GeometryUtil.contains(topBar, touchPoint) == true) {
+						touchFromTop = true;
+					}else if (screen == 0) {
+						for (int k = 0; k < 51; k++) {	
+							if (GeometryUtil.contains(cellBounds[k], touchPoint) == true) {
+								answered[k] = true;
+								break;
+							}
+						}
+					}else if (screen == 1) {
+						for (int k = 0; k < 50; k++) {	
+							if (GeometryUtil.contains(cellBounds[k + 51], touchPoint) == true) {
+								answered[k + 51] = true;
+								break;
+							}
+						}
+					}else {
+						for (int k = 0; k < MathSymbols.symbols.length; k++) {
+							if (GeometryUtil.contains(cellBounds[k + 101], touchPoint) == true) {
+								answered[k + 101] = true;
+								break;
+							}
+						}
+					}
+				}
+				// touch up
+				if (touchEvent.type == 1) {
+					touchPoint.set(touchEvent.x, touchEvent.y);
+				    camera.touchToWorld(touchPoint);
+					// The page changes only if the touch both started and ended on the bar. It
+					// cycles 0, 1, 2, then back to 0.
+					if (touchFromTop == true && GeometryUtil.contains(topBar, touchPoint) == true) {
+						GameAssets.playSound (GameAssets.tap);
+						screen++;
+						if(screen==3) screen=0;					
+					}
+					// A cell fires only if it was pressed down and is released inside its own
+					// bounds. After a page switch, nothing on the new page is marked, so no cell
+					// fires.
+					if (screen == 0) {
+						for (int k = 0; k < 51; k++) {	
+							if (answered[k] && GeometryUtil.contains(cellBounds[k], touchPoint) == true) {
+								GameAssets.playSound (GameAssets.tap);
+								// Without audio permission, the tap sound still plays but the
+								// store helper is not started.
+								if (game.checkAudioPermissions()) {
+									KidsMathGame.storeHelper.message = k+"";
+									KidsMathGame.storeHelper.fileIndex = k;
+									KidsMathGame.storeHelper.active = true;
+								}
+								break;
+							}
+						}						
+					}else if (screen == 1) {
+						for (int k = 0; k < 50; k++) {	
+							if (answered[k + 51] && GeometryUtil.contains(cellBounds[k + 51], touchPoint) == true) {
+								GameAssets.playSound (GameAssets.tap);
+								if (game.checkAudioPermissions()) {
+									KidsMathGame.storeHelper.message = (k + 51)+"";
+									KidsMathGame.storeHelper.fileIndex = k + 51;
+									KidsMathGame.storeHelper.active = true;
+								}
+								break;
+							}
+						}
+					}else {
+						for (int k = 0; k < MathSymbols.symbols.length; k++) {
+							if (answered[k + 101] && GeometryUtil.contains(cellBounds[k + 101], touchPoint) == true) {
+								GameAssets.playSound (GameAssets.tap);
+								if (game.checkAudioPermissions()) {
+									KidsMathGame.storeHelper.message = MathSymbols.symbols[k];
+									KidsMathGame.storeHelper.fileIndex = k + 101;
+									KidsMathGame.storeHelper.active = true;
+								}
+								break;
+							}
+						}
+					}
+					// Clears the page now shown, which after a switch is the new page.
+					touchFromTop = false;			
+					if (screen == 0) {
+						for (int k = 0; k < 51; k++) {
+							answered[k] = false;
+						}					
+					}else if (screen == 1) {
+						for (int k = 0; k < 50; k++) {
+							answered[k + 51] = false;
+						}					
+					}else {
+						for (int k = 0; k < MathSymbols.symbols.length; k++) {
+							answered[k + 101] = false;
+						}
+					}					
+				}
+			}			
+		}
+	}
+
+	@Override
+	public void onResume() {
+	}
+
+	@Override
+	public void present(float deltaTime) {
+		GL10 gl = glGraphics.getGL();
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		camera.setViewportAndMatrices();
+	
+		gl.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);  
+		gl.glEnable(GL10.GL_TEXTURE_2D);
+		gl.glEnable(GL10.GL_BLEND);
+		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+
+		batcher.beginBatch (GameAssets.loadMenuAtlas());
+		for(int i=0 ;i<5;i++) {
+			// Centers at 21.75, 108.75 and so on up to 369.75. Each stripe is one row high, placed
+			// on every other row.
+			batcher.drawSprite(160, 21.75f+(i*43.5f*2), 320, 43.5f, GameAssets.barLeft);
+		}
+		
+		batcher.drawSprite(160, 457.5f, 320, 45, GameAssets.barRight);
+		batcher.endBatch();	
+		
+		GameAssets.fontBold.setColor(whiteColor);
+		GameAssets.fontBold.setSize (sizeLarge);
+		GameAssets.fontBold.drawCentered (vrLabel, 160, 480-GameAssets.fontBold.getHeight());
+		GameAssets.fontBold.flush();
+				
+		GameAssets.fontBold.setColor(darkColor);
+		GameAssets.fontBold.setSize (sizeSmall);
+		
+		// Cell bounds depend on the font, so they are built on the first frame after resume().
+		// Until then cellBounds holds nulls.
+		if (isFirstTime == true) {
+			row = 0;
+			column = 0;
+
+			for (int k = 0; k < 51; k++) {
+				labelBuilder.setLength(0);
+				// Worked example for k = 13: row 2, column 1, so x = 35 + 50 = 85 and y = 412 - 87
+				// = 325.
+				cellBounds[k] = GameAssets.fontBold.getBounds (labelBuilder.append(k), line_indent+ (column_width*column), grid_top-(row_height*row));					
+
+				if (((k+1) % columns) == 0) {
+					row++;
+					column = 0;
+				}else {
+					column++;
+				}
+			}
+			row = 0;
+			column = 0;
+			for (int k = 0; k < 50; k++) {
+				labelBuilder.setLength(0);
+				cellBounds[k+51] = GameAssets.fontBold.getBounds (labelBuilder.append(k+51), line_indent+ (column_width*column), grid_top-(row_height*row));					
+
+				if (((k+1) % columns) == 0) {
+					row++;
+					column = 0;
+				}else {
+					column++;
+				}
+			}
+			row = 0;
+			column = 0;
+			for (int k = 0; k < MathSymbols.symbols.length; k++) {
+				labelBuilder.setLength(0);
+				cellBounds[k+101] = GameAssets.fontBold.getBounds (labelBuilder.append(MathSymbols.symbols[k]), line_indent+ (column_width*column), grid_top-(row_height*row));					
+
+				if (((k+1) % columns) == 0) {
+					row++;
+					column = 0;
+				}else {
+					column++;
+				}
+			}
+			isFirstTime = false;
+		}
+		// draw single, first color
+		row = 0;
+		column = 0;
+		// The labels that are not pressed are drawn first in the dark color. The pressed ones
+		// follow in red.
+		if (screen == 0) {
+			for (int k = 0; k < 51; k++) {
+				if (answered[k] == false) {
+					labelBuilder.setLength(0);
+					GameAssets.fontBold.draw (labelBuilder.append(k), line_indent+ (column_width*column), grid_top-(row_height*row));					
+				}
+				if (((k+1) % columns) == 0) {
+					row++;
+					column = 0;
+				}else {
+					column++;
+				}
+			}			
+		}else if (screen == 1) {
+			for (int k = 0; k < 50; k++) {
+				if (answered[k + 51] == false) {
+					labelBuilder.setLength(0);
+					GameAssets.fontBold.draw (labelBuilder.append(k + 51), line_indent+ (column_width*column), grid_top-(row_height*row));					
+				}
+				if (((k+1) % columns) == 0) {
+					row++;
+					column = 0;
+				}else {
+					column++;
+				}
+			}			
+		}else {
+			for (int k = 0; k < MathSymbols.symbols.length; k++) {
+				if (answered[k + 101] == false) {
+					labelBuilder.setLength(0);												
+						GameAssets.fontBold.draw (labelBuilder.append(MathSymbols.symbols[k]), line_indent+ (column_width*column), grid_top-(row_height*row));					
+				}
+				if (((k+1) % columns) == 0) {
+					row++;
+					column = 0;
+				}else {
+					column++;
+				}
+			}			
+		}	
+		GameAssets.fontBold.flush();
+		
+		// draw second color, overlaying first
+
+		GameAssets.fontBold.setColor(redColor);
+		GameAssets.fontBold.setSize (sizeSmall);
+		row = 0;
+		column = 0;
+		if (screen == 0) {
+			for (int k = 0; k < 51; k++) {
+				if (answered[k] == true) {
+					labelBuilder.setLength(0);
+					GameAssets.fontBold.draw (labelBuilder.append(k), line_indent+ (column_width*column), grid_top-(row_height*row));					
+				}
+				if (((k+1) % columns) == 0) {
+					row++;
+					column = 0;
+				}else {
+					column++;
+				}
+			}			
+		}else if (screen == 1) {
+			for (int k = 0; k < 50; k++) {
+				if (answered[k + 51] == true) {
+					labelBuilder.setLength(0);
+					GameAssets.fontBold.draw (labelBuilder.append(k + 51), line_indent+ (column_width*column), grid_top-(row_height*row));					
+				}
+				if (((k+1) % columns) == 0) {
+					row++;
+					column = 0;
+				}else {
+					column++;
+				}
+			}			
+		}else {
+			for (int k = 0; k < MathSymbols.symbols.length; k++) {
+				if (answered[k + 101] == true) {
+					labelBuilder.setLength(0);												
+						GameAssets.fontBold.draw (labelBuilder.append(MathSymbols.symbols[k]), line_indent+ (column_width*column), grid_top-(row_height*row));					
+				}
+				if (((k+1) % columns) == 0) {
+					row++;
+					column = 0;
+				}else {
+					column++;
+				}
+			}			
+		}	
+		GameAssets.fontBold.flush();
+
+		
+		// text at the bottom bar
+		if (touchFromTop == false) {
+			GameAssets.fontBold.setColor(darkColor);			
+		}else {
+			GameAssets.fontBold.setColor(redColor);
+		}
+		GameAssets.fontBold.setSize (sizeSmall);
+		// The bar names the page a tap switches to. Page 0 shows the second range, page 1 the
+		// symbols, and page 2 the first range.
+		if (screen == 0) {
+			GameAssets.fontBold.drawCentered (audio2Label, 160, 4);			
+		} else if (screen == 1) {
+			GameAssets.fontBold.drawCentered (symbolsLabel, 160, 4);			
+		} else {
+			GameAssets.fontBold.drawCentered (audio1Label, 160, 4);			
+		}
+
+		GameAssets.fontBold.flush();
+						
+		// The store helper is drawn last so it lies over the grid.
+		if (KidsMathGame.storeHelper.active==true) KidsMathGame.storeHelper.present(deltaTime);
+		
+		gl.glDisable(GL10.GL_BLEND);
+	}
+
+
+	@Override
+	public void onDispose() {
+	}
+
+	@Override
+	public BaseScreen restore() {
+		return resume();
+	}
+	
+	public MathQuizScreen resume() {
+		// Forces the cell bounds to be rebuilt on the next present().
+		isFirstTime = true;
+		game.setAdVisible(false);
+		return this;
+	}	
+}

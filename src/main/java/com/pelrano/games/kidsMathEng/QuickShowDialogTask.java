@@ -1,0 +1,40 @@
+package com.pelrano.games.kidsMathEng;
+
+import android.content.Context;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import com.pelrano.games.framework.impl.GLGame;
+import com.pelrano.games.input.TextInputDialog;
+
+/**
+ * Builds and shows the number-input dialog when the handler runs it. It reads its title and
+ * message from the menu.
+ */
+class QuickShowDialogTask implements Runnable
+{
+    final GameMenuScreen menu;
+
+    QuickShowDialogTask(GameMenuScreen menu)
+    {
+        this.menu = menu;
+    }
+
+    @Override
+    public void run()
+    {
+
+        final TextInputDialog dialog = new InputDialog(this, ((GLGame)menu.gameStateManager),
+                menu.quickShowLabel, menu.quickShowMessage, null, true);
+
+        InputMethodManager imm = (InputMethodManager) ((GLGame)menu.gameStateManager).getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Forces the soft keyboard open before the dialog appears.
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+
+        dialog.show();
+
+        ((GLGame)menu.gameStateManager).getWindow().setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+    }
+}

@@ -1,0 +1,41 @@
+package com.pelrano.games.kidsMathEng;
+
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import com.pelrano.games.framework.input.GLGame;
+
+/**
+ * Runs on the UI thread and opens the edit dialog for range index (0 to 2), prefilled with its
+ * stored bounds.
+ */
+class RangeDialogLauncher2 implements Runnable {
+    final WeekDetailScreen screen;
+    private final int index;
+
+    RangeDialogLauncher2(WeekDetailScreen weekDetailScreen, int i) {
+      screen = weekDetailScreen;
+      this.index = i;
+    }
+
+    @Override
+    public void run() {
+      GLGame app = (GLGame)screen.gameEngine;
+      TextEntryDialog rangeDialog = new RangeEditDialog(
+          this, 
+          app, 
+          screen.rangeDialogTitle + " " + (index + 1), 
+          screen.rangeMessage, 
+          screen.ranges[index][0] + "", 
+          screen.ranges[index][1] + "", 
+          true, 
+          index
+      );
+      InputMethodManager inputMgr = (InputMethodManager)app.getSystemService(GLGame.INPUT_METHOD_SERVICE);
+      // Forces the soft keyboard up for the dialog; afterwards the game window itself is set to
+      // keep it hidden.
+      inputMgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+      rangeDialog.show();
+      app.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+  }

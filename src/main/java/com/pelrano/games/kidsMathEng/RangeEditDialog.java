@@ -1,0 +1,50 @@
+package com.pelrano.games.kidsMathEng;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.pelrano.games.framework.input.GLGame;
+
+class RangeEditDialog extends TextEntryDialog {
+    private final int index;
+    final RangeDialogLauncher2 launcher;
+    
+    RangeEditDialog(
+      RangeDialogLauncher2 rangeDialogLauncher2, 
+      Context activity, 
+      String title, 
+      String message,
+      String start, 
+      String limit, 
+      boolean isNumber, 
+      int i) {
+      super(activity, title, message, start, limit, isNumber);
+      launcher = rangeDialogLauncher2;
+      index = i;
+    }
+
+    @Override
+    public boolean onSubmit(String lowerBound, String upperBound) {
+      int minValue;
+      int maxValue;
+      try {
+        minValue = Integer.parseInt(lowerBound);
+        maxValue = Integer.parseInt(upperBound);
+      } catch (NumberFormatException e) {
+        Toast.makeText((GLGame)launcher.screen.gameEngine, launcher.screen.rangeEmptyMessage, Toast.LENGTH_LONG).show();
+        return false;
+      }
+      if (minValue > maxValue) {
+        Toast.makeText((GLGame)launcher.screen.gameEngine, launcher.screen.rangeOrderMessage, Toast.LENGTH_LONG).show();
+        return false;
+      }
+      if (minValue > 100 || minValue < 0 || maxValue > 100 || maxValue < 0) {
+        Toast.makeText((GLGame)launcher.screen.gameEngine, launcher.screen.rangeAllowedMessage, Toast.LENGTH_LONG).show();
+        return false;
+      }
+      // Entry baseIndex + index is this range's slot; the session is then reloaded from storage.
+      Settings.preferences.updateRange(launcher.screen.baseIndex + index, minValue, maxValue);
+      KidsMathGame.helpScreen.loadSession(launcher.screen.week, launcher.screen.day, launcher.screen.session);
+      return true;
+    }
+  }

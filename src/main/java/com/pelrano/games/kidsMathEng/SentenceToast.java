@@ -1,0 +1,23 @@
+package com.pelrano.games.kidsMathEng;
+
+import android.widget.Toast;
+
+import com.pelrano.games.framework.impl.GLGame;
+
+/**
+ * Runnable that shows a long Toast, using the screen's host as the Context.
+ */
+class SentenceToast implements Runnable {
+	SentenceToast(SentenceScreen screen, String text) {
+		mText = text;
+		this.screen = screen;
+	}
+	
+	@Override
+	public void run() {		
+		Toast.makeText((GLGame) screen.host, mText, Toast.LENGTH_LONG).show();
+	}
+	
+	final SentenceScreen screen;
+	private final String mText;
+}
