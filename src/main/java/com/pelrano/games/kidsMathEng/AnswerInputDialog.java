@@ -18,7 +18,7 @@ class AnswerInputDialog extends TextInputDialog {
     }
 
     @Override
-    public boolean onTextEntered(String a_text) {
+    public boolean onSubmit(String a_text) {
         owner.screen.rowTexts[answerIndex] = a_text;
         // The stored id is problemIndex + answerIndex, e.g. 20 + 3 saves row 3 as equation 23.
         Settings.preferences.updateEquationWithId(owner.screen.problemIndex + answerIndex, owner.screen.rowTexts[answerIndex]);

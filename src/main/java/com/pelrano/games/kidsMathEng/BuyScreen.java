@@ -51,7 +51,7 @@ public class BuyScreen extends GLScreen {
 		this.game = game;
 		
 		camera = new Camera2D(glGraphics, 320F, 480F);
-		spriteBatcher = KidsMathGame.touchPool;
+		spriteBatcher = KidsMathGame.spriteBatcher;
 
 		touchPoint = new Vector2();
 		
@@ -85,7 +85,7 @@ public class BuyScreen extends GLScreen {
 	    	// back key released
 	    	if(pointer.type == 1 && pointer.keyCode == 4) {
 	    		GameAssets.applySoundVolume(GameAssets.clickSound);
-	    		glGame.setScreen(KidsMathGame.billingListener.show());
+	    		glGame.setScreen(KidsMathGame.homeScreen.activate());
 	    		// Return at once so no touch from this frame reaches the screen being left.
 	    		return;
 	    	}

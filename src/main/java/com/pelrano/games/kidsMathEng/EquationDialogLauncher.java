@@ -3,7 +3,7 @@ package com.pelrano.games.kidsMathEng;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.pelrano.games.framework.input.GLGame;
+import com.pelrano.games.framework.impl.GLGame;
 import com.pelrano.games.input.TextInputDialog;
 
 /**

@@ -16,10 +16,10 @@ class EquationEditDialog extends TextInputDialog {
     }
 
     @Override
-    public boolean saveEquation(String equation) {
+    public boolean onSubmit(String equation) {
       launcher.screen.equations[index] = equation;
-      Settings.preferences.updateEquation(launcher.screen.baseIndex + index, launcher.screen.equations[index]);
-      KidsMathGame.helpScreen.loadSession(launcher.screen.week, launcher.screen.day, launcher.screen.session);
+      Settings.preferences.updateScheduleEquationWithId(launcher.screen.baseIndex + index, launcher.screen.equations[index]);
+      KidsMathGame.menuScreen.loadSession(launcher.screen.week, launcher.screen.day, launcher.screen.session);
       return true;
     }
   }

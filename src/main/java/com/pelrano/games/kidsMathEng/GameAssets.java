@@ -60,6 +60,10 @@ public class GameAssets {
 		if (Settings.soundOn) sound.play(1);
 	}
 
+	public static void applySoundVolume(Sound sound) {
+		playSound(sound);
+	}
+
 	/**
 	 * Rebuilds fonts and sound. The menu sheet is reloaded in place, so every region made from it
 	 * keeps pointing at the same texture object.

@@ -69,7 +69,7 @@ public class GameMenuScreen extends GLScreen
         activity = game;
         camera = new Camera2D(glGraphics, 320, 480);
 
-        renderer = KidsMathGame.touchPool;
+        renderer = KidsMathGame.spriteBatcher;
         touchPoint = new Vector2();
 
         titleText = new StringBuilder(activity.getResources().getString(R.string.app_name));
@@ -99,8 +99,8 @@ public class GameMenuScreen extends GLScreen
             // Back key released
             if (keyEvent.type == 1 && keyEvent.keyCode == 4)
             {
-                GameAssets.applySoundVolume(GameAssets.menuSound);
-                gameStateManager.setScreen(KidsMathGame.billingListener.activate());
+                GameAssets.applySoundVolume(GameAssets.clickSound);
+                gameStateManager.setScreen(KidsMathGame.homeScreen.activate());
                 return;
             }
         }
@@ -153,32 +153,32 @@ public class GameMenuScreen extends GLScreen
 
                 if (pressedNumbers && GeometryUtil.contains(numbersButton, touchPoint))
                 {
-                    GameAssets.applySoundVolume(GameAssets.menuSound);
-                    gameStateManager.setScreen(KidsMathGame.musicListener.activate());
+                    GameAssets.applySoundVolume(GameAssets.clickSound);
+                    gameStateManager.setScreen(KidsMathGame.storeScreen.refreshRangeLabels());
                 }
 
                 if (pressedEquations && GeometryUtil.contains(equationsButton, touchPoint))
                 {
-                    GameAssets.applySoundVolume(GameAssets.menuSound);
-                    gameStateManager.setScreen(KidsMathGame.scoreScreen.activate());
+                    GameAssets.applySoundVolume(GameAssets.clickSound);
+                    gameStateManager.setScreen(KidsMathGame.startScreen.prepare());
                 }
 
                 if (pressedSchedule && GeometryUtil.contains(scheduleButton, touchPoint))
                 {
-                    GameAssets.applySoundVolume(GameAssets.menuSound);
-                    gameStateManager.setScreen(KidsMathGame.resultScreen.activate());
+                    GameAssets.applySoundVolume(GameAssets.clickSound);
+                    gameStateManager.setScreen(KidsMathGame.resultScreen.show());
                 }
 
                 if (pressedQuickShow && GeometryUtil.contains(quickShowButton, touchPoint))
                 {
-                    GameAssets.applySoundVolume(GameAssets.menuSound);
+                    GameAssets.applySoundVolume(GameAssets.clickSound);
                     showQuickShowDialog();
                 }
 
                 if (pressedOptions && GeometryUtil.contains(optionsButton, touchPoint))
                 {
-                    GameAssets.applySoundVolume(GameAssets.menuSound);
-                    gameStateManager.setScreen(KidsMathGame.purchaseHelper.activate());
+                    GameAssets.applySoundVolume(GameAssets.clickSound);
+                    gameStateManager.setScreen(KidsMathGame.optionsScreen.refreshOptions());
                 }
 
                 // Cleared on every release, whether or not a row fired.
@@ -305,7 +305,7 @@ public class GameMenuScreen extends GLScreen
     }
 
     @Override
-    public Screen getScreen()
+    public Screen prepare()
     {
         // Going through activate() keeps the ad visible whenever this screen is fetched.
         return activate();

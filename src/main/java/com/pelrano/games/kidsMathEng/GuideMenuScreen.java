@@ -54,7 +54,7 @@ public class GuideMenuScreen extends GLScreen {
 		super(game);
 		this.game = game;
 		viewport = new Camera2D(glGraphics, 320, 480);
-		sprites = KidsMathGame.touchPool; 
+		sprites = KidsMathGame.spriteBatcher; 
 		touchPoint = new Vector2();
 		
 		titleText = this.game.getResources().getString(R.string.guide);
@@ -77,8 +77,7 @@ public class GuideMenuScreen extends GLScreen {
 			if(keyEvent.type == 1){
 				if(keyEvent.keyCode == 4){
 					GameAssets.applySoundVolume(GameAssets.clickSound);
-					// Back leaves the guide menu for the score screen, not for the main menu.
-					super.game.setScreen(KidsMathGame.scoreScreen.returnToMenu());
+					super.game.setScreen(KidsMathGame.homeScreen.activate());
 					return;
 				}
 			}
@@ -109,11 +108,11 @@ public class GuideMenuScreen extends GLScreen {
 				viewport.touchToWorld(touchPoint);
 				if(appPressed && GeometryUtil.contains(appButtonBounds, touchPoint)){
 					GameAssets.applySoundVolume(GameAssets.clickSound);
-					super.game.setScreen(KidsMathGame.appGuideScreen.returnToMenu());
+					super.game.setScreen(KidsMathGame.soundScreen.prepare());
 				}
 				if(methodPressed && GeometryUtil.contains(methodButtonBounds, touchPoint)){
 					GameAssets.applySoundVolume(GameAssets.clickSound);
-					super.game.setScreen(KidsMathGame.methodGuideScreen.returnToMenu());
+					super.game.setScreen(KidsMathGame.textureScreen.returnToMenu());
 				}
 				// Both flags are cleared on every release, whether or not a button fired.
 				appPressed = false;
@@ -196,7 +195,7 @@ public class GuideMenuScreen extends GLScreen {
 	}
 
 	@Override
-	public Screen activate() {
+	public Screen prepare() {
 		return returnToMenu();
 	}
 

@@ -14,13 +14,13 @@ import com.pelrano.games.framework.gl.SpriteBatcher;
 import com.pelrano.games.geometry.Bounds;
 import com.pelrano.games.geometry.GeometryUtil;
 import com.pelrano.games.geometry.Vector2;
-import com.pelrano.games.framework.input.InputScreen;
+import com.pelrano.games.framework.impl.GLScreen;
 
 /**
  * Nine-page guide. Pages change with the arrow buttons or with a horizontal swipe, and wrap around
  * at both ends.
  */
-public class GuideScreen extends InputScreen {
+public class GuideScreen extends GLScreen {
 	List<TouchEvent> touchEvents;
 	List<KeyEvent> keyEvents;
 	KeyEvent keyEvent;
@@ -80,7 +80,7 @@ public class GuideScreen extends InputScreen {
 		rightArrowRect = new Bounds(282, 40, 60, 60);
 		touchPoint = new Vector2();
 		lastTouchPoint = new Vector2();
-		spriteBatcher = KidsMathGame.textureLoader;
+		spriteBatcher = KidsMathGame.spriteBatcher;
 		Resources res = game.getResources();
 		guideTitle = res.getString(R.string.guide_app);
 		page1Title = res.getString(R.string.guide_app_page1_title);
@@ -118,10 +118,10 @@ public class GuideScreen extends InputScreen {
 			// key released (type 1) on the back key (code 4)
 			if (keyEvent.type == 1 ) {
 	            if (keyEvent.keyCode == 4) {
-	            	assets.playSound(assets.clickSound);
+	            	GameAssets.playSound(GameAssets.clickSound);
 	            	// back to operator screen
 	            	currentPage = 0;
-	            	gameStateManager.setScreen(KidsMathGame.inAppListener.prepare());
+	            	gameStateManager.setScreen(KidsMathGame.helpScreen.returnToMenu());
 	            	return;
 	            }
 			} 
@@ -168,7 +168,7 @@ public class GuideScreen extends InputScreen {
 					currentPage = 0;
 				
 				if (lastPage != currentPage)
-					assets.playSound(assets.clickSound);
+					GameAssets.playSound(GameAssets.clickSound);
 				
 				// Clears the stored x so a release without a fresh touch-down does not measure
 				// against a stale position.
@@ -195,181 +195,181 @@ public class GuideScreen extends InputScreen {
         gl.glEnable(GL10.GL_TEXTURE_2D);
         gl.glEnable(GL10.GL_BLEND);
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		spriteBatcher.beginBatch(assets.getAtlas());
-		spriteBatcher.drawSprite(160, 457.5f, 320.0f, 45.0f, assets.titleBar);
+		spriteBatcher.beginBatch(GameAssets.loadMenuAtlas());
+		spriteBatcher.drawSprite(160, 457.5f, 320.0f, 45.0f, GameAssets.barRight);
 		spriteBatcher.endBatch();
 		
-        assets.fontBold.setColor(titleColor);
-        assets.fontBold.setScale(titleScale+0.04f);
-		assets.fontBold.drawTextCentered(guideTitle, 160, 480-assets.fontBold.getHeight());
-		assets.fontBold.reset();
+        GameAssets.fontBold.setColor(titleColor);
+        GameAssets.fontBold.setScale(titleScale+0.04f);
+		GameAssets.fontBold.drawTextCentered(guideTitle, 160, 480-GameAssets.fontBold.getHeight());
+		GameAssets.fontBold.reset();
 		
-		spriteBatcher.beginBatch(assets.getAtlas());
+		spriteBatcher.beginBatch(GameAssets.loadMenuAtlas());
 		for (int i = 0; i < pageCount; i++)
-			spriteBatcher.drawSprite(40.0f+240/pageCount/2.0f+(i*(240/pageCount)), 61, 6.0f, 6.0f, assets.pageDot);
+			spriteBatcher.drawSprite(40.0f+240/pageCount/2.0f+(i*(240/pageCount)), 61, 6.0f, 6.0f, GameAssets.iconCheck);
 		// The current page gets a 16-unit dot drawn over its small 6-unit dot at the same x.
-		spriteBatcher.drawSprite(40.0f+240/pageCount/2.0f+(currentPage*(240/pageCount)), 61, 16.0f, 16.0f, assets.pageDot);
+		spriteBatcher.drawSprite(40.0f+240/pageCount/2.0f+(currentPage*(240/pageCount)), 61, 16.0f, 16.0f, GameAssets.iconCheck);
 		// The left arrow is the right-arrow sprite rotated 180 degrees. When pressed, it is drawn
 		// smaller and one unit lower.
 		if (!leftPressed)
-			spriteBatcher.drawRotatedSprite(12, 61, 20, 28, 180, assets.arrow);
+			spriteBatcher.drawRotatedSprite(12, 61, 20, 28, 180, GameAssets.arrowRight);
 		else
-			spriteBatcher.drawRotatedSprite(12, 60, 17, 25, 180, assets.arrowPressed);
+			spriteBatcher.drawRotatedSprite(12, 60, 17, 25, 180, GameAssets.arrowUp);
 		
 		if (!rightPressed)
-			spriteBatcher.drawSprite(308, 61, 20, 28, assets.arrow);
+			spriteBatcher.drawSprite(308, 61, 20, 28, GameAssets.arrowRight);
 		else
-			spriteBatcher.drawSprite(308, 60, 17, 25, assets.arrowPressed);
+			spriteBatcher.drawSprite(308, 60, 17, 25, GameAssets.arrowUp);
 		spriteBatcher.endBatch();
 		
-		assets.fontBold.setDefaultColor();
-		assets.fontBold.setScale(0.13f);
+		GameAssets.fontBold.setDefaultColor();
+		GameAssets.fontBold.setScale(0.13f);
 		
 		textBuilder.setLength(0);
 		// The page number is 1-based and drawn on the current page's large dot, reusing the single
 		// StringBuilder.
 		textBuilder.append(currentPage+1);
-		assets.fontBold.drawCharsCentered(textBuilder, 40.0f+240/pageCount/2.0f+(currentPage*(240/pageCount)), 62);
-		assets.fontBold.reset();
+		GameAssets.fontBold.drawCharsCentered(textBuilder, 40.0f+240/pageCount/2.0f+(currentPage*(240/pageCount)), 62);
+		GameAssets.fontBold.reset();
 		
 		switch (currentPage) {
 		case 0:
-			assets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
-			assets.fontBold.setScale(titleScale-0.04f);
-			assets.fontBold.drawText(page1Title, 5, 408);
-			assets.fontBold.reset();
+			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
+			GameAssets.fontBold.setScale(titleScale-0.04f);
+			GameAssets.fontBold.drawText(page1Title, 5, 408);
+			GameAssets.fontBold.reset();
 			
-			assets.fontRegular.setColor(textColor);
-			assets.fontRegular.setScale(bodyScale);
+			GameAssets.fontRegular.setColor(textColor);
+			GameAssets.fontRegular.setScale(bodyScale);
 			// Body text uses a line spacing of 20. After reset(), the spacing is put back to 15
 			// explicitly, so the next fontRegular draw starts from 15.
-			assets.fontRegular.lineSpacing = bodyTextSize;
+			GameAssets.fontRegular.lineSpacing = bodyTextSize;
 			textBuilder.setLength(0);
 			textBuilder.append(page1Body);
-			assets.fontRegular.drawWrapped(textBuilder, 5, 385, 315);
-			assets.fontRegular.reset();
-			assets.fontRegular.lineSpacing = 15;
+			GameAssets.fontRegular.drawWrapped(textBuilder, 5, 385, 315);
+			GameAssets.fontRegular.reset();
+			GameAssets.fontRegular.lineSpacing = 15;
 			break;
 		case 1:
-			assets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
-			assets.fontBold.setScale(titleScale-0.04f);
-			assets.fontBold.drawText(page2Title, 5, 408);
-			assets.fontBold.reset();
+			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
+			GameAssets.fontBold.setScale(titleScale-0.04f);
+			GameAssets.fontBold.drawText(page2Title, 5, 408);
+			GameAssets.fontBold.reset();
 			
-			assets.fontRegular.setColor(textColor);
-			assets.fontRegular.setScale(bodyScale);
-			assets.fontRegular.lineSpacing = bodyTextSize;
+			GameAssets.fontRegular.setColor(textColor);
+			GameAssets.fontRegular.setScale(bodyScale);
+			GameAssets.fontRegular.lineSpacing = bodyTextSize;
 			textBuilder.setLength(0);
 			textBuilder.append(page2Body);
-			assets.fontRegular.drawWrapped(textBuilder, 5, 385, 315);
-			assets.fontRegular.reset();
-			assets.fontRegular.lineSpacing = 15;
+			GameAssets.fontRegular.drawWrapped(textBuilder, 5, 385, 315);
+			GameAssets.fontRegular.reset();
+			GameAssets.fontRegular.lineSpacing = 15;
 			break;			
 		case 2:
-			assets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
-			assets.fontBold.setScale(titleScale-0.04f);
-			assets.fontBold.drawText(page3Title, 5, 408);
-			assets.fontBold.reset();
+			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
+			GameAssets.fontBold.setScale(titleScale-0.04f);
+			GameAssets.fontBold.drawText(page3Title, 5, 408);
+			GameAssets.fontBold.reset();
 			
-			assets.fontRegular.setColor(textColor);
-			assets.fontRegular.setScale(bodyScale);
-			assets.fontRegular.lineSpacing = bodyTextSize;
+			GameAssets.fontRegular.setColor(textColor);
+			GameAssets.fontRegular.setScale(bodyScale);
+			GameAssets.fontRegular.lineSpacing = bodyTextSize;
 			textBuilder.setLength(0);
 			textBuilder.append(page3Body);
-			assets.fontRegular.drawWrapped(textBuilder, 5, 385, 315);
-			assets.fontRegular.reset();
-			assets.fontRegular.lineSpacing = 15;
+			GameAssets.fontRegular.drawWrapped(textBuilder, 5, 385, 315);
+			GameAssets.fontRegular.reset();
+			GameAssets.fontRegular.lineSpacing = 15;
 			break;
 		case 3:
-			assets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
-			assets.fontBold.setScale(titleScale-0.04f);
-			assets.fontBold.drawText(page4Title, 5, 408);
-			assets.fontBold.reset();
+			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
+			GameAssets.fontBold.setScale(titleScale-0.04f);
+			GameAssets.fontBold.drawText(page4Title, 5, 408);
+			GameAssets.fontBold.reset();
 			
-			assets.fontRegular.setColor(textColor);
-			assets.fontRegular.setScale(bodyScale);
-			assets.fontRegular.lineSpacing = bodyTextSize;
+			GameAssets.fontRegular.setColor(textColor);
+			GameAssets.fontRegular.setScale(bodyScale);
+			GameAssets.fontRegular.lineSpacing = bodyTextSize;
 			textBuilder.setLength(0);
 			textBuilder.append(page4Body);
-			assets.fontRegular.drawWrapped(textBuilder, 5, 385, 315);
-			assets.fontRegular.reset();
-			assets.fontRegular.lineSpacing = 15;
+			GameAssets.fontRegular.drawWrapped(textBuilder, 5, 385, 315);
+			GameAssets.fontRegular.reset();
+			GameAssets.fontRegular.lineSpacing = 15;
 			break;
 		case 4:
-			assets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
-			assets.fontBold.setScale(titleScale-0.04f);
-			assets.fontBold.drawText(page5Title, 5, 408);
-			assets.fontBold.reset();
+			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
+			GameAssets.fontBold.setScale(titleScale-0.04f);
+			GameAssets.fontBold.drawText(page5Title, 5, 408);
+			GameAssets.fontBold.reset();
 			
-			assets.fontRegular.setColor(textColor);
-			assets.fontRegular.setScale(bodyScale);
-			assets.fontRegular.lineSpacing = bodyTextSize;
+			GameAssets.fontRegular.setColor(textColor);
+			GameAssets.fontRegular.setScale(bodyScale);
+			GameAssets.fontRegular.lineSpacing = bodyTextSize;
 			textBuilder.setLength(0);
 			textBuilder.append(page5Body);
-			assets.fontRegular.drawWrapped(textBuilder, 5, 385, 315);
-			assets.fontRegular.reset();
-			assets.fontRegular.lineSpacing = 15;
+			GameAssets.fontRegular.drawWrapped(textBuilder, 5, 385, 315);
+			GameAssets.fontRegular.reset();
+			GameAssets.fontRegular.lineSpacing = 15;
 			break;
 		case 5:
-			assets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
-			assets.fontBold.setScale(titleScale-0.04f);
-			assets.fontBold.drawText(page6Title, 5, 408);
-			assets.fontBold.reset();
+			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
+			GameAssets.fontBold.setScale(titleScale-0.04f);
+			GameAssets.fontBold.drawText(page6Title, 5, 408);
+			GameAssets.fontBold.reset();
 			
-			assets.fontRegular.setColor(textColor);
-			assets.fontRegular.setScale(bodyScale);
-			assets.fontRegular.lineSpacing = bodyTextSize;
+			GameAssets.fontRegular.setColor(textColor);
+			GameAssets.fontRegular.setScale(bodyScale);
+			GameAssets.fontRegular.lineSpacing = bodyTextSize;
 			textBuilder.setLength(0);
 			textBuilder.append(page6Body);
-			assets.fontRegular.drawWrapped(textBuilder, 5, 385, 315);
-			assets.fontRegular.reset();
-			assets.fontRegular.lineSpacing = 15;
+			GameAssets.fontRegular.drawWrapped(textBuilder, 5, 385, 315);
+			GameAssets.fontRegular.reset();
+			GameAssets.fontRegular.lineSpacing = 15;
 			break;
 		case 6:
-			assets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
-			assets.fontBold.setScale(titleScale-0.04f);
-			assets.fontBold.drawText(page7Title, 5, 408);
-			assets.fontBold.reset();;
+			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
+			GameAssets.fontBold.setScale(titleScale-0.04f);
+			GameAssets.fontBold.drawText(page7Title, 5, 408);
+			GameAssets.fontBold.reset();;
 			
-			assets.fontRegular.setColor(textColor);
-			assets.fontRegular.setScale(bodyScale);
-			assets.fontRegular.lineSpacing = bodyTextSize;
+			GameAssets.fontRegular.setColor(textColor);
+			GameAssets.fontRegular.setScale(bodyScale);
+			GameAssets.fontRegular.lineSpacing = bodyTextSize;
 			textBuilder.setLength(0);
 			textBuilder.append(page7Body);
-			assets.fontRegular.drawWrapped(textBuilder, 5, 385, 315);
-			assets.fontRegular.reset();
-			assets.fontRegular.lineSpacing = 15;
+			GameAssets.fontRegular.drawWrapped(textBuilder, 5, 385, 315);
+			GameAssets.fontRegular.reset();
+			GameAssets.fontRegular.lineSpacing = 15;
 			break;
 		case 7:
-			assets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
-			assets.fontBold.setScale(titleScale-0.04f);
-			assets.fontBold.drawText(page8Title, 5, 408);
-			assets.fontBold.reset();
+			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
+			GameAssets.fontBold.setScale(titleScale-0.04f);
+			GameAssets.fontBold.drawText(page8Title, 5, 408);
+			GameAssets.fontBold.reset();
 			
-			assets.fontRegular.setColor(textColor);
-			assets.fontRegular.setScale(bodyScale);
-			assets.fontRegular.lineSpacing = bodyTextSize;
+			GameAssets.fontRegular.setColor(textColor);
+			GameAssets.fontRegular.setScale(bodyScale);
+			GameAssets.fontRegular.lineSpacing = bodyTextSize;
 			textBuilder.setLength(0);
 			textBuilder.append(page8Body);
-			assets.fontRegular.drawWrapped(textBuilder, 5, 385, 315);
-			assets.fontRegular.reset();
-			assets.fontRegular.lineSpacing = 15;
+			GameAssets.fontRegular.drawWrapped(textBuilder, 5, 385, 315);
+			GameAssets.fontRegular.reset();
+			GameAssets.fontRegular.lineSpacing = 15;
 			break;
 			
 		case 8:
 			// The last page has no title. It shows the guide image above centred body text at a
 			// larger scale of 0.3.
-			spriteBatcher.beginBatch(assets.getAtlas());
-			spriteBatcher.drawSprite(160, 370, 199.2f, 110.4f, assets.guideImage);
+			spriteBatcher.beginBatch(GameAssets.loadMenuAtlas());
+			spriteBatcher.drawSprite(160, 370, 199.2f, 110.4f, GameAssets.titleBanner);
 			spriteBatcher.endBatch();
-			assets.fontRegular.setColor(textColor);
-			assets.fontRegular.setScale(0.3f);
-			assets.fontRegular.lineSpacing = bodyTextSize;
+			GameAssets.fontRegular.setColor(textColor);
+			GameAssets.fontRegular.setScale(0.3f);
+			GameAssets.fontRegular.lineSpacing = bodyTextSize;
 			textBuilder.setLength(0);
 			textBuilder.append(page9Body);
-			assets.fontRegular.drawWrappedCentered(textBuilder, 5, 270,315);
-			assets.fontRegular.reset();	
-			assets.fontRegular.lineSpacing = 15;
+			GameAssets.fontRegular.drawWrappedCentered(textBuilder, 5, 270,315);
+			GameAssets.fontRegular.reset();	
+			GameAssets.fontRegular.lineSpacing = 15;
 			break;
 		}
 
@@ -381,7 +381,6 @@ public class GuideScreen extends InputScreen {
 
 	}
 
-	@Override
 	public Screen prepareScreen() {
 		return prepare(); 
 	}

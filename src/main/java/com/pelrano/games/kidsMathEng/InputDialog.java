@@ -18,11 +18,11 @@ class InputDialog extends TextInputDialog
     }
 
     @Override
-    public boolean onTextEntered(String input)
+    public boolean onSubmit(String input)
     {
-        // The entered text and navigationHelper go to questionScreen.decryptString, and whatever
+        // The entered text goes to sentenceScreen.open with the game menu to return to, and whatever
         // Screen that returns becomes current.
-        owner.menu.gameStateManager.setScreen(KidsMathGame.questionScreen.decryptString(input, KidsMathGame.navigationHelper));
+        owner.menu.gameStateManager.setScreen(KidsMathGame.sentenceScreen.open(input, KidsMathGame.gameScreen));
         return true;
     }
 }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.pelrano.games.framework.impl.GameActivity;
+import com.pelrano.games.framework.impl.GLGame;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -21,7 +21,7 @@ public class KidsMathDatabase extends SQLiteOpenHelper
 {
 
     // Game activity, also used to read the assets
-    GameActivity context;
+    GLGame context;
 
 
     /**
@@ -29,7 +29,7 @@ public class KidsMathDatabase extends SQLiteOpenHelper
      *
      * @param context The Context within which to work, used to create the DB
      */
-    public KidsMathDatabase(GameActivity context)
+    public KidsMathDatabase(GLGame context)
     {
         // Database file "KidsMathDB" at schema version 1. Raising the version runs onUpgrade,
         // which drops every table, so all stored settings return to their defaults.

@@ -22,7 +22,7 @@ import com.pelrano.games.billing.PurchaseCallback;
 import com.pelrano.games.billing.StringCodec;
 import com.pelrano.games.framework.Screen;
 import com.pelrano.games.framework.gl.SpriteBatcher;
-import com.pelrano.games.framework.input.GameActivity;
+import com.pelrano.games.framework.impl.GLGame;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.f_2;
@@ -34,7 +34,7 @@ import java.io.File;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-public class KidsMathGame extends GameActivity {
+public class KidsMathGame extends GLGame {
     
     public static String appName = null;
 	public static String appDescription = null;
@@ -43,6 +43,7 @@ public class KidsMathGame extends GameActivity {
 			
     String decryptKey = "";
     String expectedProductId = "";
+    String purchasePayload = "";
     PurchaseCallback billingCallback = new PurchaseListener(this);
     InventoryCallback purchaseListener = new InventoryListener(this);
     
@@ -74,9 +75,9 @@ public class KidsMathGame extends GameActivity {
     public static GuideMenuScreen helpScreen;
     public static MathQuizScreen voiceScreen;
     public static BuyScreen navigationScreen;
-    public static StoreScreen storeScreen;
+    public static RangeMenuScreen storeScreen;
     public static TopicMenuScreen startScreen;
-    public static DetailScreen levelScreen;
+    public static QuestionScreen levelScreen;
     public static QuestionScreen questionScreen;
     public static ScheduleScreen resultScreen;
     public static WeekScreen gradeScreen;
@@ -88,6 +89,7 @@ public class KidsMathGame extends GameActivity {
     public static SentenceScreen sentenceScreen;
     public static NumberRangeScreen recordingScreen;
     public static OtherGamesScreen shareScreen;
+    public static VoiceRecorder storeHelper;
 
     public static boolean supportEnabled = false;
     public static boolean adsDisabled = false;
@@ -245,9 +247,9 @@ public class KidsMathGame extends GameActivity {
         helpScreen = new GuideMenuScreen(this);
         voiceScreen = new MathQuizScreen(this);
         navigationScreen = new BuyScreen(this);
-        storeScreen = new StoreScreen(this);
+        storeScreen = new RangeMenuScreen(this);
         startScreen = new TopicMenuScreen(this);
-        levelScreen = new DetailScreen(this);
+        levelScreen = new QuestionScreen(this);
         questionScreen = new QuestionScreen(this);
         resultScreen = new ScheduleScreen(this);
         gradeScreen = new WeekScreen(this);
@@ -259,6 +261,7 @@ public class KidsMathGame extends GameActivity {
         sentenceScreen = new SentenceScreen(this);
         recordingScreen = new NumberRangeScreen(this);
         shareScreen = new OtherGamesScreen(this);
+        storeHelper = new VoiceRecorder(this);
 
 //Prepare GooglePlay billing when the store is Google
         supportEnabled = false;
@@ -279,13 +282,13 @@ public class KidsMathGame extends GameActivity {
         Settings.preferences = new KidsMathDatabase(this);
         Settings.init();
         Settings.loadSettings();
-        GameAssets.initAssets();
+        GameAssets.load();
     }
 
     public void resumeGameEngine() {
         GameAssets.game = this;
         getAudio().resume(this);
-        GameAssets.reloadAssets();
+        GameAssets.reload();
     }
 
     /**
@@ -492,7 +495,7 @@ public class KidsMathGame extends GameActivity {
         }
         super.onPause();
         Settings.saveSettings();
-        GameAssets.releaseClickSound();
+        GameAssets.releaseSounds();
         getAudio().pause();
     }
     @Override

@@ -72,7 +72,7 @@ public class MainMenuScreen extends GLScreen
         super(game);
         activity = game;
         camera = new Camera2D(glGraphics, 320, 480);
-        renderer = KidsMathGame.touchPool;
+        renderer = KidsMathGame.spriteBatcher;
         touchPoint = new Vector2();
 
         startLabel = activity.getResources().getString(R.string.start);
@@ -159,33 +159,33 @@ public class MainMenuScreen extends GLScreen
 
                 if (pressedStart && GeometryUtil.contains(startButton, touchPoint))
                 {
-                    GameAssets.applySoundVolume(GameAssets.menuSound);
-                    gameStateManager.setScreen(KidsMathGame.navigationHelper.activate());
+                    GameAssets.applySoundVolume(GameAssets.clickSound);
+                    gameStateManager.setScreen(KidsMathGame.gameScreen.activate());
                 }
 
                 if (pressedGuide && GeometryUtil.contains(guideButton, touchPoint))
                 {
-                    GameAssets.applySoundVolume(GameAssets.menuSound);
-                    gameStateManager.setScreen(KidsMathGame.storeHelper.activate());
+                    GameAssets.applySoundVolume(GameAssets.clickSound);
+                    gameStateManager.setScreen(KidsMathGame.helpScreen.returnToMenu());
                 }
 
                 if (pressedSettings && GeometryUtil.contains(settingsButton, touchPoint))
                 {
-                    GameAssets.applySoundVolume(GameAssets.menuSound);
-                    gameStateManager.setScreen(KidsMathGame.menuScreen.activate());
+                    GameAssets.applySoundVolume(GameAssets.clickSound);
+                    gameStateManager.setScreen(KidsMathGame.settingsScreen.activate());
                 }
 
                 if (pressedOtherGames && GeometryUtil.contains(otherGamesButton, touchPoint))
                 {
-                    GameAssets.applySoundVolume(GameAssets.menuSound);
+                    GameAssets.applySoundVolume(GameAssets.clickSound);
 
                     // Other games and the non-Google-Play support path both open shareHelper.
-                    gameStateManager.setScreen(KidsMathGame.shareHelper.activate());
+                    gameStateManager.setScreen(KidsMathGame.shareScreen.activate());
                 }
 
                 if (pressedSupport && GeometryUtil.contains(supportButton, touchPoint))
                 {
-                    GameAssets.applySoundVolume(GameAssets.menuSound);
+                    GameAssets.applySoundVolume(GameAssets.clickSound);
 
                     // With useGooglePlay, a click event goes to the analytics tracker before
                     // switching to optionsScreen. Otherwise no event is sent.
@@ -200,15 +200,15 @@ public class MainMenuScreen extends GLScreen
                                 .build());
 
 
-                        gameStateManager.setScreen(KidsMathGame.optionsScreen.activate());
+                        gameStateManager.setScreen(KidsMathGame.navigationScreen.show());
                     }
                     else
-                        gameStateManager.setScreen(KidsMathGame.shareHelper.activate());
+                        gameStateManager.setScreen(KidsMathGame.shareScreen.activate());
                 }
 
                 if (pressedShare && GeometryUtil.contains(shareButton, touchPoint))
                 {
-                    GameAssets.applySoundVolume(GameAssets.menuSound);
+                    GameAssets.applySoundVolume(GameAssets.clickSound);
 
                     // This local shadows the shareMessage field. The text is rebuilt from
                     // storeType on every tap.
@@ -425,7 +425,7 @@ public class MainMenuScreen extends GLScreen
     }
 
     @Override
-    public Screen getScreen()
+    public Screen prepare()
     {
         return activate();
     }

@@ -6,7 +6,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import android.graphics.Color;
 
-import com.pelrano.games.framework.BaseScreen;
+import com.pelrano.games.framework.Screen;
 import com.pelrano.games.framework.KeyEvent;
 import com.pelrano.games.framework.TouchEvent;
 import com.pelrano.games.geometry.Bounds;
@@ -14,13 +14,13 @@ import com.pelrano.games.geometry.GeometryUtil;
 import com.pelrano.games.geometry.Vector2;
 import com.pelrano.games.framework.gl.Camera2D;
 import com.pelrano.games.framework.gl.SpriteBatcher;
-import com.pelrano.games.framework.input.Screen;
+import com.pelrano.games.framework.impl.GLScreen;
 
 /**
  * Recording screen with three pages: page 0 holds the numbers 0 to 50, page 1 holds 51 to 100, and
  * page 2 holds the symbols. Each page is laid out as a grid of labels.
  */
-public class MathQuizScreen extends Screen {
+public class MathQuizScreen extends GLScreen {
 	KidsMathGame game;
 	Camera2D camera;
 	SpriteBatcher batcher;
@@ -61,15 +61,15 @@ public class MathQuizScreen extends Screen {
 		super(game);
 		this.game = game;
 		camera = new Camera2D(glGraphics, 320, 480);
-		batcher = KidsMathGame.touchPool;
+		batcher = KidsMathGame.spriteBatcher;
 		touchPoint = new Vector2();
 				
 		// In camera space y grows upward, so this strip is the bottom bar where the page label is
 		// drawn.
 		topBar =  new Bounds(0,0,320,43.5f);
 		// cells 0-50 on the first page, 51-100 on the second, symbols from 101 on
-		cellBounds = new Bounds[MathSymbols.symbols.length + 101];
-		answered = new boolean[MathSymbols.symbols.length + 101];
+		cellBounds = new Bounds[Settings.operatorSymbols.length + 101];
+		answered = new boolean[Settings.operatorSymbols.length + 101];
 		for(int i=0;i<answered.length;i++) answered[i] = false;
 		
 		darkColor = 0xff0d4764;		
@@ -85,7 +85,7 @@ public class MathQuizScreen extends Screen {
 	}
 
 	@Override
-	public void onPause() {
+	public void pause() {
 	}
 
 	@Override
@@ -102,8 +102,8 @@ public class MathQuizScreen extends Screen {
 				keyEvent = keyEvents.get(i);
 				// back key released
 				if (keyEvent.type == 1 && keyEvent.keyCode == 4) {
-					GameAssets.playSound (GameAssets.tap);
-					gameStateManager.setScreen(KidsMathGame.gameModeScreen.resume());
+					GameAssets.playSound (GameAssets.clickSound);
+					gameStateManager.setScreen(KidsMathGame.optionsScreen.refreshOptions());
 					// Returning here drops the rest of this frame's key and touch events.
 					return;
 				}		
@@ -128,7 +128,7 @@ public class MathQuizScreen extends Screen {
 							answered[k + 51] = false;
 						}					
 					}else {
-						for (int k = 0; k < MathSymbols.symbols.length; k++) {
+						for (int k = 0; k < Settings.operatorSymbols.length; k++) {
 							answered[k + 101] = false;
 						}
 					}
@@ -152,7 +152,7 @@ public class MathQuizScreen extends Screen {
 							}
 						}
 					}else {
-						for (int k = 0; k < MathSymbols.symbols.length; k++) {
+						for (int k = 0; k < Settings.operatorSymbols.length; k++) {
 							if (GeometryUtil.contains(cellBounds[k + 101], touchPoint) == true) {
 								answered[k + 101] = true;
 								break;
@@ -167,7 +167,7 @@ public class MathQuizScreen extends Screen {
 					// The page changes only if the touch both started and ended on the bar. It
 					// cycles 0, 1, 2, then back to 0.
 					if (touchFromTop == true && GeometryUtil.contains(topBar, touchPoint) == true) {
-						GameAssets.playSound (GameAssets.tap);
+						GameAssets.playSound (GameAssets.clickSound);
 						screen++;
 						if(screen==3) screen=0;					
 					}
@@ -177,7 +177,7 @@ public class MathQuizScreen extends Screen {
 					if (screen == 0) {
 						for (int k = 0; k < 51; k++) {	
 							if (answered[k] && GeometryUtil.contains(cellBounds[k], touchPoint) == true) {
-								GameAssets.playSound (GameAssets.tap);
+								GameAssets.playSound (GameAssets.clickSound);
 								// Without audio permission, the tap sound still plays but the
 								// store helper is not started.
 								if (game.checkAudioPermissions()) {
@@ -191,7 +191,7 @@ public class MathQuizScreen extends Screen {
 					}else if (screen == 1) {
 						for (int k = 0; k < 50; k++) {	
 							if (answered[k + 51] && GeometryUtil.contains(cellBounds[k + 51], touchPoint) == true) {
-								GameAssets.playSound (GameAssets.tap);
+								GameAssets.playSound (GameAssets.clickSound);
 								if (game.checkAudioPermissions()) {
 									KidsMathGame.storeHelper.message = (k + 51)+"";
 									KidsMathGame.storeHelper.fileIndex = k + 51;
@@ -201,11 +201,11 @@ public class MathQuizScreen extends Screen {
 							}
 						}
 					}else {
-						for (int k = 0; k < MathSymbols.symbols.length; k++) {
+						for (int k = 0; k < Settings.operatorSymbols.length; k++) {
 							if (answered[k + 101] && GeometryUtil.contains(cellBounds[k + 101], touchPoint) == true) {
-								GameAssets.playSound (GameAssets.tap);
+								GameAssets.playSound (GameAssets.clickSound);
 								if (game.checkAudioPermissions()) {
-									KidsMathGame.storeHelper.message = MathSymbols.symbols[k];
+									KidsMathGame.storeHelper.message = Settings.operatorSymbols[k];
 									KidsMathGame.storeHelper.fileIndex = k + 101;
 									KidsMathGame.storeHelper.active = true;
 								}
@@ -224,7 +224,7 @@ public class MathQuizScreen extends Screen {
 							answered[k + 51] = false;
 						}					
 					}else {
-						for (int k = 0; k < MathSymbols.symbols.length; k++) {
+						for (int k = 0; k < Settings.operatorSymbols.length; k++) {
 							answered[k + 101] = false;
 						}
 					}					
@@ -234,7 +234,7 @@ public class MathQuizScreen extends Screen {
 	}
 
 	@Override
-	public void onResume() {
+	public void resume() {
 	}
 
 	@Override
@@ -300,9 +300,9 @@ public class MathQuizScreen extends Screen {
 			}
 			row = 0;
 			column = 0;
-			for (int k = 0; k < MathSymbols.symbols.length; k++) {
+			for (int k = 0; k < Settings.operatorSymbols.length; k++) {
 				labelBuilder.setLength(0);
-				cellBounds[k+101] = GameAssets.fontBold.getBounds (labelBuilder.append(MathSymbols.symbols[k]), line_indent+ (column_width*column), grid_top-(row_height*row));					
+				cellBounds[k+101] = GameAssets.fontBold.getBounds (labelBuilder.append(Settings.operatorSymbols[k]), line_indent+ (column_width*column), grid_top-(row_height*row));					
 
 				if (((k+1) % columns) == 0) {
 					row++;
@@ -345,10 +345,10 @@ public class MathQuizScreen extends Screen {
 				}
 			}			
 		}else {
-			for (int k = 0; k < MathSymbols.symbols.length; k++) {
+			for (int k = 0; k < Settings.operatorSymbols.length; k++) {
 				if (answered[k + 101] == false) {
 					labelBuilder.setLength(0);												
-						GameAssets.fontBold.draw (labelBuilder.append(MathSymbols.symbols[k]), line_indent+ (column_width*column), grid_top-(row_height*row));					
+						GameAssets.fontBold.draw (labelBuilder.append(Settings.operatorSymbols[k]), line_indent+ (column_width*column), grid_top-(row_height*row));					
 				}
 				if (((k+1) % columns) == 0) {
 					row++;
@@ -393,10 +393,10 @@ public class MathQuizScreen extends Screen {
 				}
 			}			
 		}else {
-			for (int k = 0; k < MathSymbols.symbols.length; k++) {
+			for (int k = 0; k < Settings.operatorSymbols.length; k++) {
 				if (answered[k + 101] == true) {
 					labelBuilder.setLength(0);												
-						GameAssets.fontBold.draw (labelBuilder.append(MathSymbols.symbols[k]), line_indent+ (column_width*column), grid_top-(row_height*row));					
+						GameAssets.fontBold.draw (labelBuilder.append(Settings.operatorSymbols[k]), line_indent+ (column_width*column), grid_top-(row_height*row));					
 				}
 				if (((k+1) % columns) == 0) {
 					row++;
@@ -429,22 +429,22 @@ public class MathQuizScreen extends Screen {
 		GameAssets.fontBold.flush();
 						
 		// The store helper is drawn last so it lies over the grid.
-		if (KidsMathGame.storeHelper.active==true) KidsMathGame.storeHelper.present(deltaTime);
+		if (KidsMathGame.storeHelper.active==true) KidsMathGame.storeHelper.draw(deltaTime);
 		
 		gl.glDisable(GL10.GL_BLEND);
 	}
 
 
 	@Override
-	public void onDispose() {
+	public void dispose() {
 	}
 
 	@Override
-	public BaseScreen restore() {
-		return resume();
+	public Screen prepare() {
+		return show();
 	}
 	
-	public MathQuizScreen resume() {
+	public MathQuizScreen show() {
 		// Forces the cell bounds to be rebuilt on the next present().
 		isFirstTime = true;
 		game.setAdVisible(false);

@@ -50,7 +50,7 @@ public class MethodGuideScreen extends GLScreen {
 	Bounds nextButton = new Bounds(282f,40f,60f,60f);
 	Vector2 touchPoint = new Vector2();
 	Vector2 lastTouchPoint = new Vector2();
-	SpriteBatcher sprites = KidsMathGame.touchPool;
+	SpriteBatcher sprites = KidsMathGame.spriteBatcher;
 	
 	//Guide text
 	String methodTitle, page1Title, page1Body, page2Title,
@@ -119,7 +119,7 @@ public class MethodGuideScreen extends GLScreen {
 				if(keyEvent.keyCode == 4){
 					GameAssets.applySoundVolume(GameAssets.clickSound);
 					page = 0; //Ensure we show the title on the next visit.
-					game.setScreen(KidsMathGame.inAppListener.returnToMenu());
+					game.setScreen(KidsMathGame.helpScreen.returnToMenu());
 					return;
 				}
 			}
@@ -135,7 +135,7 @@ public class MethodGuideScreen extends GLScreen {
 			// A type 0 event records where the gesture started and which arrow, if any, it began
 			// on. That arrow is the only one a release can trigger.
 			if(touchEvent.type == 0){
-				lastTouchPoint.setFrom(touchPoint);
+				lastTouchPoint.set(touchPoint);
 				leftHeld = false;
 				rightHeld = false;
 				if(GeometryUtil.contains(prevButton, touchPoint)){
@@ -401,7 +401,7 @@ public class MethodGuideScreen extends GLScreen {
 	}
 
 	@Override
-	public Screen activate() {
+	public Screen prepare() {
 		return returnToMenu();
 	}
 

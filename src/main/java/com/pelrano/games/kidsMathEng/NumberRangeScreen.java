@@ -79,9 +79,9 @@ public class NumberRangeScreen extends GLScreen {
 		super(game);
 		this.game = game;
 		this.viewport = new Camera2D(graphics, 480, 320);
-		sprites = KidsMathGame.touchPool;
+		sprites = KidsMathGame.spriteBatcher;
 		touchPoint = new Vector2();
-		nextScreen = KidsMathGame.adLoadListener;
+		nextScreen = KidsMathGame.gameScreen;
 		leftArrow = new Bounds(0, 0, 38, 50);
 		rightArrow = new Bounds(442, 0, 38, 50);
 		textBuffer = new StringBuilder();
@@ -152,7 +152,7 @@ public class NumberRangeScreen extends GLScreen {
 		if(Settings.showDots){
 			
 			//unload an existing texture
-			GameAssets.disposeNumberImage();	
+			GameAssets.deleteNumberImage();	
 			
 			//check range
 			if(order[index] >= 0 && order[index] <= 100){
@@ -225,7 +225,7 @@ public class NumberRangeScreen extends GLScreen {
 		if(Settings.showDots)
 		{
 			//unload an existing texture
-			GameAssets.disposeNumberImage();	
+			GameAssets.deleteNumberImage();	
 		}
 	}
 	

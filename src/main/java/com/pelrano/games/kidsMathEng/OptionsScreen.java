@@ -12,13 +12,13 @@ import com.pelrano.games.framework.gl.SpriteBatcher;
 import com.pelrano.games.geometry.Bounds;
 import com.pelrano.games.geometry.GeometryUtil;
 import com.pelrano.games.geometry.Vector2;
-import com.pelrano.games.framework.input.GameScreen;
+import com.pelrano.games.framework.impl.GLScreen;
 
 /**
  * Options menu with three full-width rows: voice recording, dots versus numbers, and shuffle on or
  * off. Both toggles flip the matching Settings flag directly.
  */
-public class OptionsScreen extends GameScreen {
+public class OptionsScreen extends GLScreen {
 
 	// lists to store touch and key events
 	List<TouchEvent> touchEvents;
@@ -66,7 +66,7 @@ public class OptionsScreen extends GameScreen {
 		super(game);
 		this.game = game;
 		viewport = new Camera2D(glGraphics, 320, 480);
-		batch = KidsMathGame.touchPool;
+		batch = KidsMathGame.spriteBatcher;
 		touchPoint = new Vector2();
 		optionsTitle = game.getResources().getString(R.string.options);
 		recordVoiceLabel = game.getResources().getString(R.string.record_voice);
@@ -91,8 +91,8 @@ public class OptionsScreen extends GameScreen {
 		for (int j = 0; j < keyEvents.size(); j++){
 			keyEvent = keyEvents.get(j);
 			if (keyEvent.type == 1 && keyEvent.keyCode == 4) {
-				Assets.applySoundVolume(Assets.clickSound);
-				engine.setScreen(KidsMathGame.adLoadListener.prepare());
+				GameAssets.applySoundVolume(GameAssets.clickSound);
+				engine.setScreen(KidsMathGame.gameScreen.activate());
 				game.refreshInterstitial();
 				return;
 			}
@@ -125,20 +125,20 @@ public class OptionsScreen extends GameScreen {
 				// Recording is offered only without child lock, and only if a microphone was
 				// detected. Otherwise a message is shown and the screen stays.
 				if (!Settings.childLock && recordPressed && GeometryUtil.contains(recordVoiceButton, touchPoint)) {
-					Assets.applySoundVolume(Assets.clickSound);
+					GameAssets.applySoundVolume(GameAssets.clickSound);
 					if (!KidsMathGame.hasMicrophone) {
 						game.showMessage(game.getResources().getString(R.string.audio_mic_error));
 					} else {
-						engine.setScreen(KidsMathGame.voiceListener.prepare());
+						engine.setScreen(KidsMathGame.voiceScreen.show());
 					}
 				}
 				if (dotsPressed && GeometryUtil.contains(dotsButton, touchPoint)) {
-					Assets.applySoundVolume(Assets.clickSound);
+					GameAssets.applySoundVolume(GameAssets.clickSound);
 					// A toggle flips only when the press started and ended on the same row.
 					Settings.showDots = !Settings.showDots;
 				}
 				if (shufflePressed && GeometryUtil.contains(shuffleButton, touchPoint)) {
-					Assets.applySoundVolume(Assets.clickSound);
+					GameAssets.applySoundVolume(GameAssets.clickSound);
 					Settings.shuffle = !Settings.shuffle;
 				}
 				recordPressed = false;
@@ -154,7 +154,7 @@ public class OptionsScreen extends GameScreen {
 	}
 
 	@Override
-	public void draw(float arg0) {
+	public void present(float arg0) {
 		
     	GL10 gl = glGraphics.getGL();
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
@@ -170,18 +170,18 @@ public class OptionsScreen extends GameScreen {
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         
         // draw the background as tiled bars
-        batch.beginBatch(Assets.loadMenuAtlas());
+        batch.beginBatch(GameAssets.loadMenuAtlas());
         for (int i=0; i<5; i++) {
         	// Five bars 43.6 tall, centred at 22, 110, 198, 286 and 374, 88 apart, with the clear
         	// colour showing between them.
-        	batch.drawSprite(160, 22 + i * 88, 320f, 43.6f, Assets.barLeft);
+        	batch.drawSprite(160, 22 + i * 88, 320f, 43.6f, GameAssets.barLeft);
         }
-        batch.drawSprite(160, 458.3f, 320f, 43.6f, Assets.barRight);
+        batch.drawSprite(160, 458.3f, 320f, 43.6f, GameAssets.barRight);
         batch.endBatch();
         
         // draw the other UI elements
-        Assets.fontBold.setColor(darkColor);
-		Assets.fontBold.setScale(lineWidth);
+        GameAssets.fontBold.setColor(darkColor);
+		GameAssets.fontBold.setScale(lineWidth);
 		
 		// UI Bounds
 		if (layoutPending) {
@@ -194,48 +194,48 @@ public class OptionsScreen extends GameScreen {
 		}
 		
 		// labels of the options not being pressed
-		if (!Settings.childLock) Assets.fontBold.drawText(recordVoiceLabel, 160, topY - (rowHeight * 0));
-		if (!dotsPressed && Settings.showDots) Assets.fontBold.drawText(showDotsLabel, 160, topY - (rowHeight * 1));
-		if (!dotsPressed && !Settings.showDots) Assets.fontBold.drawText(showNumbersLabel, 160, topY - (rowHeight * 1));
-		if (!shufflePressed && Settings.shuffle) Assets.fontBold.drawText(shuffleLabel, 160, topY - (rowHeight * 2));
-		if (!shufflePressed && !Settings.shuffle) Assets.fontBold.drawText(noShuffleLabel, 160, topY - (rowHeight * 2));
-		Assets.fontBold.endText();
+		if (!Settings.childLock) GameAssets.fontBold.drawText(recordVoiceLabel, 160, topY - (rowHeight * 0));
+		if (!dotsPressed && Settings.showDots) GameAssets.fontBold.drawText(showDotsLabel, 160, topY - (rowHeight * 1));
+		if (!dotsPressed && !Settings.showDots) GameAssets.fontBold.drawText(showNumbersLabel, 160, topY - (rowHeight * 1));
+		if (!shufflePressed && Settings.shuffle) GameAssets.fontBold.drawText(shuffleLabel, 160, topY - (rowHeight * 2));
+		if (!shufflePressed && !Settings.shuffle) GameAssets.fontBold.drawText(noShuffleLabel, 160, topY - (rowHeight * 2));
+		GameAssets.fontBold.endText();
 		
 		// draw the record voice label in a different color if child mode is selected
 		if (Settings.childLock) {
-			Assets.fontBold.setColor(grayColor);
-			Assets.fontBold.setScale(lineWidth);
-			Assets.fontBold.drawText(recordVoiceLabel, 160, topY - (rowHeight * 0));
-			Assets.fontBold.endText();
+			GameAssets.fontBold.setColor(grayColor);
+			GameAssets.fontBold.setScale(lineWidth);
+			GameAssets.fontBold.drawText(recordVoiceLabel, 160, topY - (rowHeight * 0));
+			GameAssets.fontBold.endText();
 		}
 		
 		// buttons
-		batch.beginBatch(Assets.loadMenuAtlas());
+		batch.beginBatch(GameAssets.loadMenuAtlas());
 		if (Settings.childLock) {
 			// The character sprite faces a different way depending on child lock.
-			batch.drawSprite(50f, topY - (rowHeight * 0) + 18, 24f, 32f, Assets.characterRight);
+			batch.drawSprite(50f, topY - (rowHeight * 0) + 18, 24f, 32f, GameAssets.characterRight);
 		} else {
-			batch.drawSprite(50f, topY - (rowHeight * 0) + 18, 24f, 32f, Assets.characterLeft);
+			batch.drawSprite(50f, topY - (rowHeight * 0) + 18, 24f, 32f, GameAssets.characterLeft);
 		}
 		batch.endBatch();
 		
 		// draw the labels of pressed options in red
-        Assets.fontBold.setColor(redColor);
-		Assets.fontBold.setScale(lineWidth);
-		if (recordPressed && !Settings.childLock) Assets.fontBold.drawText(recordVoiceLabel, 160, topY - (rowHeight * 0));
-		if (dotsPressed && Settings.showDots) Assets.fontBold.drawText(showDotsLabel, 160, topY - (rowHeight * 1));
-		if (dotsPressed && !Settings.showDots) Assets.fontBold.drawText(showNumbersLabel, 160, topY - (rowHeight * 1));
-		if (shufflePressed && Settings.shuffle) Assets.fontBold.drawText(shuffleLabel, 160, topY - (rowHeight * 2));
-		if (shufflePressed && !Settings.shuffle) Assets.fontBold.drawText(noShuffleLabel, 160, topY - (rowHeight * 2));
-		Assets.fontBold.endText();
+        GameAssets.fontBold.setColor(redColor);
+		GameAssets.fontBold.setScale(lineWidth);
+		if (recordPressed && !Settings.childLock) GameAssets.fontBold.drawText(recordVoiceLabel, 160, topY - (rowHeight * 0));
+		if (dotsPressed && Settings.showDots) GameAssets.fontBold.drawText(showDotsLabel, 160, topY - (rowHeight * 1));
+		if (dotsPressed && !Settings.showDots) GameAssets.fontBold.drawText(showNumbersLabel, 160, topY - (rowHeight * 1));
+		if (shufflePressed && Settings.shuffle) GameAssets.fontBold.drawText(shuffleLabel, 160, topY - (rowHeight * 2));
+		if (shufflePressed && !Settings.shuffle) GameAssets.fontBold.drawText(noShuffleLabel, 160, topY - (rowHeight * 2));
+		GameAssets.fontBold.endText();
 		
 		// draw the title
-		Assets.fontBold.setColor(whiteColor);
+		GameAssets.fontBold.setColor(whiteColor);
 		// The title is 0.08 larger than the option labels and nudged 2 units up from one font
 		// height below the top edge.
-		Assets.fontBold.setScale(lineWidth + 0.08f);
-		Assets.fontBold.drawText(optionsTitle, 160f, 480f - Assets.fontBold.getHeight() + 2f);
-		Assets.fontBold.endText();
+		GameAssets.fontBold.setScale(lineWidth + 0.08f);
+		GameAssets.fontBold.drawText(optionsTitle, 160f, 480f - GameAssets.fontBold.getHeight() + 2f);
+		GameAssets.fontBold.endText();
 		
 		gl.glDisable(GL10.GL_BLEND);
 	}
@@ -245,7 +245,7 @@ public class OptionsScreen extends GameScreen {
 	}
 	
 	@Override
-	public Screen show() {
+	public Screen prepare() {
 		return refreshOptions();
 	}
 

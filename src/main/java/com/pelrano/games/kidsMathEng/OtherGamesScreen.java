@@ -11,8 +11,8 @@ import com.pelrano.games.geometry.GeometryUtil;
 import com.pelrano.games.geometry.Vector2;
 import com.pelrano.games.framework.gl.Camera2D;
 import com.pelrano.games.framework.gl.SpriteBatcher;
-import com.pelrano.games.framework.input.GLGame;
-import com.pelrano.games.framework.input.GLScreen;
+import com.pelrano.games.framework.impl.GLGame;
+import com.pelrano.games.framework.impl.GLScreen;
 import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.List;
@@ -50,8 +50,8 @@ public class OtherGamesScreen extends GLScreen {
 	public OtherGamesScreen(KidsMathGame game) {
 		super(game);
 		this.game = game;
-		camera = new Camera2D(glGame, 320, 480);
-		spriteBatch = KidsMathGame.touchPool;
+		camera = new Camera2D(glGraphics, 320, 480);
+		spriteBatch = KidsMathGame.spriteBatcher;
 		touchPoint = new Vector2();
 		textBuffer = new StringBuilder();
 		// Same rectangle as the button sprite drawn at centre (160,90), size 258x50: 31+258/2=160
@@ -66,7 +66,7 @@ public class OtherGamesScreen extends GLScreen {
 
 	@Override
 	public void pause() {
-		GameAssets.pauseMusic();
+		GameAssets.deleteOtherGamesImage();
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class OtherGamesScreen extends GLScreen {
 				GameAssets.playSound(GameAssets.clickSound);
 				// Back leaves for the screen returned by billingListener.activate(); returning
 				// skips the rest of this frame's events.
-				GameStateManager.setScreen(KidsMathGame.billingListener.activate());
+				GameStateManager.setScreen(KidsMathGame.homeScreen.activate());
 				return;
 			}
 		}
@@ -155,63 +155,63 @@ public class OtherGamesScreen extends GLScreen {
 
 	@Override
 	public void resume() {
-		GameAssets.resumeMusic();
+		GameAssets.loadOtherGamesImage();
 	}
 	
 	@Override
-	public void draw(float deltaTime) {
-		GL10 gl = glGame.getGL();
+	public void present(float deltaTime) {
+		GL10 gl = glGraphics.getGL();
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		camera.setViewportAndMatrices();
 		gl.glClearColor(1,1,1,1);
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		spriteBatch.beginBatch(GameAssets.getItemsTexture());
+		spriteBatch.beginBatch(GameAssets.loadMenuAtlas());
 		// A 45-high bar centred at 457.5 spans y 435 to 480, the top edge of the world.
-		spriteBatch.drawSprite(160, 457.5f, 320, 45, GameAssets.titleBarRegion);
+		spriteBatch.drawSprite(160, 457.5f, 320, 45, GameAssets.barRight);
 		spriteBatch.endBatch();
 		
-		GameAssets.font.setColor(normalColor);
-		GameAssets.font.setScale(fontScale+.04f);
-		GameAssets.font.drawCenteredTop(otherGamesLabel, 160, 480 - GameAssets.font.getLineHeight());
-		GameAssets.font.endBatch();
+		GameAssets.fontBold.setColor(normalColor);
+		GameAssets.fontBold.setScale(fontScale+.04f);
+		GameAssets.fontBold.drawCenteredTop(otherGamesLabel, 160, 480 - GameAssets.fontBold.getLineHeight());
+		GameAssets.fontBold.endBatch();
 		
-		spriteBatch.beginBatch(GameAssets.otherGamesTexture);
-		spriteBatch.drawSprite(65, 375, 121, 110, GameAssets.readAppRegion);
-		spriteBatch.drawSprite(65, 260, 121, 110, GameAssets.musicAppRegion);
+		spriteBatch.beginBatch(GameAssets.otherGamesImage);
+		spriteBatch.drawSprite(65, 375, 121, 110, GameAssets.cardLarge);
+		spriteBatch.drawSprite(65, 260, 121, 110, GameAssets.cardRight);
 		// While pressed, the button shrinks from 258x50 to 250x45 around the same centre; the hit
 		// area stays 258x50.
 		if (!pressStarted){
-			spriteBatch.drawSprite(160, 90, 258, 50, GameAssets.otherGamesButtonRegion);
+			spriteBatch.drawSprite(160, 90, 258, 50, GameAssets.cardBanner);
 		}else{
-			spriteBatch.drawSprite(160, 90, 250, 45, GameAssets.otherGamesButtonRegion);
+			spriteBatch.drawSprite(160, 90, 250, 45, GameAssets.cardBanner);
 		}
 		spriteBatch.endBatch();
 
-		GameAssets.font.setColor(titleColor);
-		GameAssets.font.setScale(.25f);
+		GameAssets.fontBold.setColor(titleColor);
+		GameAssets.fontBold.setScale(.25f);
 		// One builder is reused for every wrapped text instead of building new strings each frame.
 		textBuffer.setLength(0);
 		textBuffer.append(readLabel);
-	    GameAssets.font.drawWrapped(textBuffer,
+	    GameAssets.fontBold.drawWrapped(textBuffer,
 	            130,
 	            400,318);
 		textBuffer.setLength(0);
 		textBuffer.append(musicLabel);
-		GameAssets.font.drawWrapped(textBuffer,
+		GameAssets.fontBold.drawWrapped(textBuffer,
 				130f,
 				285f,318);
-		GameAssets.font.endBatch();
+		GameAssets.fontBold.endBatch();
 
-		GameAssets.font.setColor(titleColor);
-		GameAssets.font.setScale(.22f);
+		GameAssets.fontBold.setColor(titleColor);
+		GameAssets.fontBold.setScale(.22f);
 		textBuffer.setLength(0);
 		textBuffer.append(otherGamesMessage);
-		GameAssets.font.drawWrapped(textBuffer,
+		GameAssets.fontBold.drawWrapped(textBuffer,
 				5,
 				150,315);
-		GameAssets.font.endBatch();
+		GameAssets.fontBold.endBatch();
 
 		gl.glDisable(GL10.GL_BLEND);
 	}
@@ -220,7 +220,7 @@ public class OtherGamesScreen extends GLScreen {
 		}
 
 	@Override
-	public Screen show() {
+	public Screen prepare() {
 		return activate();
 	}
 

@@ -83,7 +83,7 @@ public class QuestionScreen extends GLScreen {
         super(a_game);
         m_game = a_game;
         m_camera = new Camera2D(glGraphics, 320, 480);
-        batch = KidsMathGame.touchPool;
+        batch = KidsMathGame.spriteBatcher;
         touchPoint = new Vector2();
         answered0 = false;
         answered1 = false;
@@ -135,7 +135,7 @@ public class QuestionScreen extends GLScreen {
             // back key released
             if (keyEvent.type == 1 && keyEvent.keyCode == 4) {
                 GameAssets.applySoundVolume(GameAssets.clickSound);
-                game.setScreen(KidsMathGame.scoreScreen.open());
+                game.setScreen(KidsMathGame.startScreen.prepare());
                 // Returning drops any touch events still queued for this frame.
                 return;
             }
@@ -188,39 +188,39 @@ public class QuestionScreen extends GLScreen {
                 // the row before lifting cancels the tap.
                 if (answered0 && GeometryUtil.contains(answerRow9,touchPoint)) {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    game.setScreen(KidsMathGame.questionScreen.open(rowTexts[0],this));
+                    game.setScreen(KidsMathGame.sentenceScreen.open(rowTexts[0],this));
                 }
                 if (answered1 && GeometryUtil.contains(answerRow8,touchPoint)) {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    game.setScreen(KidsMathGame.questionScreen.open(rowTexts[1],this));
+                    game.setScreen(KidsMathGame.sentenceScreen.open(rowTexts[1],this));
                 }
                 if (answered2 && GeometryUtil.contains(answerRow7,touchPoint)) {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    game.setScreen(KidsMathGame.questionScreen.open(rowTexts[2],this));
+                    game.setScreen(KidsMathGame.sentenceScreen.open(rowTexts[2],this));
                 }
                 if (answered3 && GeometryUtil.contains(answerRow6,touchPoint)) {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    game.setScreen(KidsMathGame.questionScreen.open(rowTexts[3],this));
+                    game.setScreen(KidsMathGame.sentenceScreen.open(rowTexts[3],this));
                 }
                 if (answered4 && GeometryUtil.contains(answerRow5,touchPoint)) {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    game.setScreen(KidsMathGame.questionScreen.open(rowTexts[4],this));
+                    game.setScreen(KidsMathGame.sentenceScreen.open(rowTexts[4],this));
                 }
                 if (answered5 && GeometryUtil.contains(answerRow4,touchPoint)) {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    game.setScreen(KidsMathGame.questionScreen.open(rowTexts[5],this));
+                    game.setScreen(KidsMathGame.sentenceScreen.open(rowTexts[5],this));
                 }
                 if (answered6 && GeometryUtil.contains(answerRow3,touchPoint)) {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    game.setScreen(KidsMathGame.questionScreen.open(rowTexts[6],this));
+                    game.setScreen(KidsMathGame.sentenceScreen.open(rowTexts[6],this));
                 }
                 if (answered7 && GeometryUtil.contains(answerRow2,touchPoint)) {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    game.setScreen(KidsMathGame.questionScreen.open(rowTexts[7],this));
+                    game.setScreen(KidsMathGame.sentenceScreen.open(rowTexts[7],this));
                 }
                 if (answered8 && GeometryUtil.contains(answerRow1,touchPoint)) {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    game.setScreen(KidsMathGame.questionScreen.open(rowTexts[8],this));
+                    game.setScreen(KidsMathGame.sentenceScreen.open(rowTexts[8],this));
                 }
                 // Edit buttons do not check the answered flags, so any release inside one counts,
                 // with no press required there. They are inert while childLock is set.
@@ -445,7 +445,7 @@ public class QuestionScreen extends GLScreen {
     }
 
     @Override
-    public Screen reload() {
+    public Screen prepare() {
         // Reloading keeps the loaded equations and only shows the ad again.
         return this.open();
     }

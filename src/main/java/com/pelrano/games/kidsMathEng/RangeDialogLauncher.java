@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.pelrano.games.framework.input.GameActivity;
+import com.pelrano.games.framework.impl.GLGame;
 
 /**
  * Runnable posted to the activity's handler. It opens the edit dialog for one row, titled with the
@@ -23,13 +23,13 @@ class RangeDialogLauncher implements Runnable {
 	@Override
 	public void run() {
 		RangeInputDialog dialog = new RangeInputDialog(this,
-				(GameActivity) screen.engine, screen.numberRangeLabel + " "
+				(GLGame) screen.engine, screen.numberRangeLabel + " "
 						+ (row + 1), screen.rangeMessage,
 				screen.ranges[row][0] + "", screen.ranges[row][1] + "", true, row);
-		InputMethodManager mgr = (InputMethodManager) ((GameActivity) screen.engine).getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager mgr = (InputMethodManager) ((GLGame) screen.engine).getSystemService(Context.INPUT_METHOD_SERVICE);
 		mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		
 		dialog.show();
-		((GameActivity) screen.engine).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		((GLGame) screen.engine).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 }

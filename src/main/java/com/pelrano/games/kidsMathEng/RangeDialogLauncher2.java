@@ -3,7 +3,7 @@ package com.pelrano.games.kidsMathEng;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.pelrano.games.framework.input.GLGame;
+import com.pelrano.games.framework.impl.GLGame;
 
 /**
  * Runs on the UI thread and opens the edit dialog for range index (0 to 2), prefilled with its

@@ -3,7 +3,7 @@ package com.pelrano.games.kidsMathEng;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.pelrano.games.framework.input.GLGame;
+import com.pelrano.games.framework.impl.GLGame;
 
 class RangeEditDialog extends TextEntryDialog {
     private final int index;
@@ -43,8 +43,8 @@ class RangeEditDialog extends TextEntryDialog {
         return false;
       }
       // Entry baseIndex + index is this range's slot; the session is then reloaded from storage.
-      Settings.preferences.updateRange(launcher.screen.baseIndex + index, minValue, maxValue);
-      KidsMathGame.helpScreen.loadSession(launcher.screen.week, launcher.screen.day, launcher.screen.session);
+      Settings.preferences.updateScheduleRangeWithId(launcher.screen.baseIndex + index, minValue, maxValue);
+      KidsMathGame.menuScreen.loadSession(launcher.screen.week, launcher.screen.day, launcher.screen.session);
       return true;
     }
   }

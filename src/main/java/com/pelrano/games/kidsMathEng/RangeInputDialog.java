@@ -3,7 +3,7 @@ package com.pelrano.games.kidsMathEng;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.pelrano.games.framework.input.GameActivity;
+import com.pelrano.games.framework.impl.GLGame;
 
 class RangeInputDialog extends TextEntryDialog {
 	final RangeDialogLauncher launcher;
@@ -28,12 +28,12 @@ class RangeInputDialog extends TextEntryDialog {
 			start = Integer.parseInt(text1);
 			end = Integer.parseInt(text2);
 		} catch (NumberFormatException e) {
-			Toast.makeText((GameActivity) launcher.screen.engine,
+			Toast.makeText((GLGame) launcher.screen.engine,
 					launcher.screen.rangeEmptyMessage, Toast.LENGTH_LONG).show();
 			return false;
 		}
 		if (start > end) {
-			Toast.makeText((GameActivity) launcher.screen.engine,
+			Toast.makeText((GLGame) launcher.screen.engine,
 					launcher.screen.rangeOrderMessage, Toast.LENGTH_LONG).show();
 			return false;
 		}
@@ -43,12 +43,12 @@ class RangeInputDialog extends TextEntryDialog {
 			// update the preferences
 			Settings.preferences.updateRangeWithId(row + 1, start, end);
 			
-			KidsMathGame.musicListener.prepare();
+			KidsMathGame.storeScreen.refreshRangeLabels();
 			
 			return true;
 		} else {
 			// range is not allowed
-			Toast.makeText((GameActivity) launcher.screen.engine,
+			Toast.makeText((GLGame) launcher.screen.engine,
 					launcher.screen.rangeAllowedMessage, Toast.LENGTH_LONG).show();
 			return false;
 		}

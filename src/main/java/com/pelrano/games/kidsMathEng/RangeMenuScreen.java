@@ -12,14 +12,14 @@ import com.pelrano.games.framework.gl.SpriteBatcher;
 import com.pelrano.games.geometry.Bounds;
 import com.pelrano.games.geometry.GeometryUtil;
 import com.pelrano.games.geometry.Vector2;
-import com.pelrano.games.framework.input.GameScreen;
-import com.pelrano.games.framework.input.GameActivity;
+import com.pelrano.games.framework.impl.GLScreen;
+import com.pelrano.games.framework.impl.GLGame;
 
 /**
  * Screen listing nine number ranges. Tapping a row starts play with that row's range. Tapping its
  * edit button opens a dialog for changing it, but only when child lock is off.
  */
-public class RangeMenuScreen extends GameScreen {
+public class RangeMenuScreen extends GLScreen {
 
 	// bounds of the range rows and their edit buttons
 	Bounds rangeButton4;
@@ -112,7 +112,7 @@ public class RangeMenuScreen extends GameScreen {
 		super(game);
 		this.game = game;
 		viewport = new Camera2D(glGraphics, 320, 480);
-		batch = KidsMathGame.touchPool;
+		batch = KidsMathGame.spriteBatcher;
 		touchPoint = new Vector2();
 		title = game.getResources().getString(R.string.numbers);
 		numberRangeLabel = game.getResources().getString(R.string.number_range);
@@ -137,8 +137,8 @@ public class RangeMenuScreen extends GameScreen {
 		for (int j = 0; j < keyEvents.size(); j++){
 			keyEvent = keyEvents.get(j);
 			if (keyEvent.type == 1 && keyEvent.keyCode == 4) {
-				Assets.applySoundVolume(Assets.clickSound);
-				engine.setScreen(KidsMathGame.adLoadListener.prepare());
+				GameAssets.applySoundVolume(GameAssets.clickSound);
+				engine.setScreen(KidsMathGame.gameScreen.activate());
 				game.refreshInterstitial();
 				// Returning skips this frame's touch events, so no row can fire after the screen
 				// has been switched.
@@ -194,78 +194,78 @@ public class RangeMenuScreen extends GameScreen {
 				// Sliding off before lifting cancels it. Only one flag can be set, so at most one
 				// screen change happens per release.
 				if (rowPressed1 && GeometryUtil.contains(rangeButton1, touchPoint)) {
-					Assets.applySoundVolume(Assets.clickSound);
-					engine.setScreen(KidsMathGame.recordingHelper.withRange(ranges[0][0], ranges[0][1], this));
+					GameAssets.applySoundVolume(GameAssets.clickSound);
+					engine.setScreen(KidsMathGame.recordingScreen.open(ranges[0][0], ranges[0][1], this));
 				}
 				if (rowPressed2 && GeometryUtil.contains(rangeButton2, touchPoint)) {
-					Assets.applySoundVolume(Assets.clickSound);
-					engine.setScreen(KidsMathGame.recordingHelper.withRange(ranges[1][0], ranges[1][1], this));
+					GameAssets.applySoundVolume(GameAssets.clickSound);
+					engine.setScreen(KidsMathGame.recordingScreen.open(ranges[1][0], ranges[1][1], this));
 				}
 				if (rowPressed3 && GeometryUtil.contains(rangeButton3, touchPoint)) {
-					Assets.applySoundVolume(Assets.clickSound);
-					engine.setScreen(KidsMathGame.recordingHelper.withRange(ranges[2][0], ranges[2][1], this));
+					GameAssets.applySoundVolume(GameAssets.clickSound);
+					engine.setScreen(KidsMathGame.recordingScreen.open(ranges[2][0], ranges[2][1], this));
 				}
 				if (rowPressed4 && GeometryUtil.contains(rangeButton4, touchPoint)) {
-					Assets.applySoundVolume(Assets.clickSound);
-					engine.setScreen(KidsMathGame.recordingHelper.withRange(ranges[3][0], ranges[3][1], this));
+					GameAssets.applySoundVolume(GameAssets.clickSound);
+					engine.setScreen(KidsMathGame.recordingScreen.open(ranges[3][0], ranges[3][1], this));
 				}
 				if (rowPressed5 && GeometryUtil.contains(rangeButton5, touchPoint)) {
-					Assets.applySoundVolume(Assets.clickSound);
-					engine.setScreen(KidsMathGame.recordingHelper.withRange(ranges[4][0], ranges[4][1], this));
+					GameAssets.applySoundVolume(GameAssets.clickSound);
+					engine.setScreen(KidsMathGame.recordingScreen.open(ranges[4][0], ranges[4][1], this));
 				}
 				if (rowPressed6 && GeometryUtil.contains(rangeButton6, touchPoint)) {
-					Assets.applySoundVolume(Assets.clickSound);
-					engine.setScreen(KidsMathGame.recordingHelper.withRange(ranges[5][0], ranges[5][1], this));
+					GameAssets.applySoundVolume(GameAssets.clickSound);
+					engine.setScreen(KidsMathGame.recordingScreen.open(ranges[5][0], ranges[5][1], this));
 				}
 				if (rowPressed7 && GeometryUtil.contains(rangeButton7, touchPoint)) {
-					Assets.applySoundVolume(Assets.clickSound);
-					engine.setScreen(KidsMathGame.recordingHelper.withRange(ranges[6][0], ranges[6][1], this));
+					GameAssets.applySoundVolume(GameAssets.clickSound);
+					engine.setScreen(KidsMathGame.recordingScreen.open(ranges[6][0], ranges[6][1], this));
 				}
 				if (rowPressed8 && GeometryUtil.contains(rangeButton8, touchPoint)) {
-					Assets.applySoundVolume(Assets.clickSound);
-					engine.setScreen(KidsMathGame.recordingHelper.withRange(ranges[7][0], ranges[7][1], this));
+					GameAssets.applySoundVolume(GameAssets.clickSound);
+					engine.setScreen(KidsMathGame.recordingScreen.open(ranges[7][0], ranges[7][1], this));
 				}
 				if (rowPressed9 && GeometryUtil.contains(rangeButton9, touchPoint)) {
-					Assets.applySoundVolume(Assets.clickSound);
-					engine.setScreen(KidsMathGame.recordingHelper.withRange(ranges[8][0], ranges[8][1], this));
+					GameAssets.applySoundVolume(GameAssets.clickSound);
+					engine.setScreen(KidsMathGame.recordingScreen.open(ranges[8][0], ranges[8][1], this));
 				}
 				// Edit buttons react to the release alone, with no matching press needed. Under
 				// child lock, editing is not offered at all.
 				if (!Settings.childLock) {
 					if (GeometryUtil.contains(editButton1, touchPoint)) {
-						Assets.applySoundVolume(Assets.clickSound);
+						GameAssets.applySoundVolume(GameAssets.clickSound);
 						showRangeDialog(0);
 					}
 					if (GeometryUtil.contains(editButton2, touchPoint)) {
-						Assets.applySoundVolume(Assets.clickSound);
+						GameAssets.applySoundVolume(GameAssets.clickSound);
 						showRangeDialog(1);
 					}
 					if (GeometryUtil.contains(editButton3, touchPoint)) {
-						Assets.applySoundVolume(Assets.clickSound);
+						GameAssets.applySoundVolume(GameAssets.clickSound);
 						showRangeDialog(2);
 					}
 					if (GeometryUtil.contains(editButton4, touchPoint)) {
-						Assets.applySoundVolume(Assets.clickSound);
+						GameAssets.applySoundVolume(GameAssets.clickSound);
 						showRangeDialog(3);
 					}
 					if (GeometryUtil.contains(editButton5, touchPoint)) {
-						Assets.applySoundVolume(Assets.clickSound);
+						GameAssets.applySoundVolume(GameAssets.clickSound);
 						showRangeDialog(4);
 					}
 					if (GeometryUtil.contains(editButton6, touchPoint)) {
-						Assets.applySoundVolume(Assets.clickSound);
+						GameAssets.applySoundVolume(GameAssets.clickSound);
 						showRangeDialog(5);
 					}
 					if (GeometryUtil.contains(editButton7, touchPoint)) {
-						Assets.applySoundVolume(Assets.clickSound);
+						GameAssets.applySoundVolume(GameAssets.clickSound);
 						showRangeDialog(6);
 					}
 					if (GeometryUtil.contains(editButton8, touchPoint)) {
-						Assets.applySoundVolume(Assets.clickSound);
+						GameAssets.applySoundVolume(GameAssets.clickSound);
 						showRangeDialog(7);
 					}
 					if (GeometryUtil.contains(editButton9, touchPoint)) {
-						Assets.applySoundVolume(Assets.clickSound);
+						GameAssets.applySoundVolume(GameAssets.clickSound);
 						showRangeDialog(8);
 					}
 				}
@@ -290,7 +290,7 @@ public class RangeMenuScreen extends GameScreen {
 	 * activity's handler instead of being run from update().
 	 */
 	public void showRangeDialog(int row) {
-		((GameActivity) engine).handler.post(new RangeDialogLauncher(this, row));
+		((GLGame) engine).handler.post(new RangeDialogLauncher(this, row));
 	}
 	
 	@Override
@@ -298,7 +298,7 @@ public class RangeMenuScreen extends GameScreen {
 	}
 
 	@Override
-	public void draw(float arg0) {
+	public void present(float arg0) {
 		
 		GL10 gl = glGraphics.getGL();
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
@@ -315,19 +315,19 @@ public class RangeMenuScreen extends GameScreen {
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         
         // draw the background as tiled bars
-        batch.beginBatch(Assets.loadMenuAtlas());
+        batch.beginBatch(GameAssets.loadMenuAtlas());
         // Five bars, each 43.5 tall, centred at 21.75, 108.75, 195.75, 282.75 and 369.75. The gaps
         // between them show the clear colour, giving alternating stripes. The header bar at 457.5
         // with height 45 covers 435 to 480.
         for (int i=0; i<5; i++) {
-        	batch.drawSprite(160, rowHeight / 2f + i * rowHeight * 2f, 320f, rowHeight, Assets.barLeft);
+        	batch.drawSprite(160, rowHeight / 2f + i * rowHeight * 2f, 320f, rowHeight, GameAssets.barLeft);
         }
-        batch.drawSprite(160, 457.5f, 320f, 45f, Assets.barRight);
+        batch.drawSprite(160, 457.5f, 320f, 45f, GameAssets.barRight);
         batch.endBatch();
         
         // draw the other UI elements
-        Assets.fontBold.setColor(darkColor);
-		Assets.fontBold.setScale(lineWidth);
+        GameAssets.fontBold.setColor(darkColor);
+		GameAssets.fontBold.setScale(lineWidth);
 		
 		// UI Bounds
 		if (layoutPending) {
@@ -354,65 +354,65 @@ public class RangeMenuScreen extends GameScreen {
 		}
 		
 		// labels of the rows not being pressed
-		if (!rowPressed1) Assets.fontBold.drawText(rangeLabel1, 160, rowsTop - (rowHeight * 0));
-		if (!rowPressed2) Assets.fontBold.drawText(rangeLabel2, 160, rowsTop - (rowHeight * 1));
-		if (!rowPressed3) Assets.fontBold.drawText(rangeLabel3, 160, rowsTop - (rowHeight * 2));
-		if (!rowPressed4) Assets.fontBold.drawText(rangeLabel4, 160, rowsTop - (rowHeight * 3));
-		if (!rowPressed5) Assets.fontBold.drawText(rangeLabel5, 160, rowsTop - (rowHeight * 4));
-		if (!rowPressed6) Assets.fontBold.drawText(rangeLabel6, 160, rowsTop - (rowHeight * 5));
-		if (!rowPressed7) Assets.fontBold.drawText(rangeLabel7, 160, rowsTop - (rowHeight * 6));
-		if (!rowPressed8) Assets.fontBold.drawText(rangeLabel8, 160, rowsTop - (rowHeight * 7));
-		if (!rowPressed9) Assets.fontBold.drawText(rangeLabel9, 160, rowsTop - (rowHeight * 8));
-		Assets.fontBold.endText();
+		if (!rowPressed1) GameAssets.fontBold.drawText(rangeLabel1, 160, rowsTop - (rowHeight * 0));
+		if (!rowPressed2) GameAssets.fontBold.drawText(rangeLabel2, 160, rowsTop - (rowHeight * 1));
+		if (!rowPressed3) GameAssets.fontBold.drawText(rangeLabel3, 160, rowsTop - (rowHeight * 2));
+		if (!rowPressed4) GameAssets.fontBold.drawText(rangeLabel4, 160, rowsTop - (rowHeight * 3));
+		if (!rowPressed5) GameAssets.fontBold.drawText(rangeLabel5, 160, rowsTop - (rowHeight * 4));
+		if (!rowPressed6) GameAssets.fontBold.drawText(rangeLabel6, 160, rowsTop - (rowHeight * 5));
+		if (!rowPressed7) GameAssets.fontBold.drawText(rangeLabel7, 160, rowsTop - (rowHeight * 6));
+		if (!rowPressed8) GameAssets.fontBold.drawText(rangeLabel8, 160, rowsTop - (rowHeight * 7));
+		if (!rowPressed9) GameAssets.fontBold.drawText(rangeLabel9, 160, rowsTop - (rowHeight * 8));
+		GameAssets.fontBold.endText();
 		
 		// buttons
-		batch.beginBatch(Assets.loadMenuAtlas());
+		batch.beginBatch(GameAssets.loadMenuAtlas());
 		if (Settings.childLock) {
 			// The icon sits 18 above its label's baseline, so row 1's icon is at 395.5 + 18 =
 			// 413.5. The sprite depends on child lock, matching whether the edit buttons respond.
-			batch.drawSprite(60, rowsTop - (rowHeight * 0) + 18, 32, 32, Assets.levelOneButton);
-			batch.drawSprite(60, rowsTop - (rowHeight * 1) + 18, 32, 32, Assets.levelOneButton);
-			batch.drawSprite(60, rowsTop - (rowHeight * 2) + 18, 32, 32, Assets.levelOneButton);
-			batch.drawSprite(60, rowsTop - (rowHeight * 3) + 18, 32, 32, Assets.levelOneButton);
-			batch.drawSprite(60, rowsTop - (rowHeight * 4) + 18, 32, 32, Assets.levelOneButton);
-			batch.drawSprite(60, rowsTop - (rowHeight * 5) + 18, 32, 32, Assets.levelOneButton);
-			batch.drawSprite(60, rowsTop - (rowHeight * 6) + 18, 32, 32, Assets.levelOneButton);
-			batch.drawSprite(60, rowsTop - (rowHeight * 7) + 18, 32, 32, Assets.levelOneButton);
-			batch.drawSprite(60, rowsTop - (rowHeight * 8) + 18, 32, 32, Assets.levelOneButton);
+			batch.drawSprite(60, rowsTop - (rowHeight * 0) + 18, 32, 32, GameAssets.levelOneButton);
+			batch.drawSprite(60, rowsTop - (rowHeight * 1) + 18, 32, 32, GameAssets.levelOneButton);
+			batch.drawSprite(60, rowsTop - (rowHeight * 2) + 18, 32, 32, GameAssets.levelOneButton);
+			batch.drawSprite(60, rowsTop - (rowHeight * 3) + 18, 32, 32, GameAssets.levelOneButton);
+			batch.drawSprite(60, rowsTop - (rowHeight * 4) + 18, 32, 32, GameAssets.levelOneButton);
+			batch.drawSprite(60, rowsTop - (rowHeight * 5) + 18, 32, 32, GameAssets.levelOneButton);
+			batch.drawSprite(60, rowsTop - (rowHeight * 6) + 18, 32, 32, GameAssets.levelOneButton);
+			batch.drawSprite(60, rowsTop - (rowHeight * 7) + 18, 32, 32, GameAssets.levelOneButton);
+			batch.drawSprite(60, rowsTop - (rowHeight * 8) + 18, 32, 32, GameAssets.levelOneButton);
 		} else {
-			batch.drawSprite(60, rowsTop - (rowHeight * 0) + 18, 32, 32, Assets.coinIcon);
-			batch.drawSprite(60, rowsTop - (rowHeight * 1) + 18, 32, 32, Assets.coinIcon);
-			batch.drawSprite(60, rowsTop - (rowHeight * 2) + 18, 32, 32, Assets.coinIcon);
-			batch.drawSprite(60, rowsTop - (rowHeight * 3) + 18, 32, 32, Assets.coinIcon);
-			batch.drawSprite(60, rowsTop - (rowHeight * 4) + 18, 32, 32, Assets.coinIcon);
-			batch.drawSprite(60, rowsTop - (rowHeight * 5) + 18, 32, 32, Assets.coinIcon);
-			batch.drawSprite(60, rowsTop - (rowHeight * 6) + 18, 32, 32, Assets.coinIcon);
-			batch.drawSprite(60, rowsTop - (rowHeight * 7) + 18, 32, 32, Assets.coinIcon);
-			batch.drawSprite(60, rowsTop - (rowHeight * 8) + 18, 32, 32, Assets.coinIcon);
+			batch.drawSprite(60, rowsTop - (rowHeight * 0) + 18, 32, 32, GameAssets.coinIcon);
+			batch.drawSprite(60, rowsTop - (rowHeight * 1) + 18, 32, 32, GameAssets.coinIcon);
+			batch.drawSprite(60, rowsTop - (rowHeight * 2) + 18, 32, 32, GameAssets.coinIcon);
+			batch.drawSprite(60, rowsTop - (rowHeight * 3) + 18, 32, 32, GameAssets.coinIcon);
+			batch.drawSprite(60, rowsTop - (rowHeight * 4) + 18, 32, 32, GameAssets.coinIcon);
+			batch.drawSprite(60, rowsTop - (rowHeight * 5) + 18, 32, 32, GameAssets.coinIcon);
+			batch.drawSprite(60, rowsTop - (rowHeight * 6) + 18, 32, 32, GameAssets.coinIcon);
+			batch.drawSprite(60, rowsTop - (rowHeight * 7) + 18, 32, 32, GameAssets.coinIcon);
+			batch.drawSprite(60, rowsTop - (rowHeight * 8) + 18, 32, 32, GameAssets.coinIcon);
 		}
 		batch.endBatch();
 		
 		// draw the labels of pressed rows in red
-        Assets.fontBold.setColor(redColor);
-		Assets.fontBold.setScale(lineWidth);
-		if (rowPressed1) Assets.fontBold.drawText(rangeLabel1, 160, rowsTop - (rowHeight * 0));
-		if (rowPressed2) Assets.fontBold.drawText(rangeLabel2, 160, rowsTop - (rowHeight * 1));
-		if (rowPressed3) Assets.fontBold.drawText(rangeLabel3, 160, rowsTop - (rowHeight * 2));
-		if (rowPressed4) Assets.fontBold.drawText(rangeLabel4, 160, rowsTop - (rowHeight * 3));
-		if (rowPressed5) Assets.fontBold.drawText(rangeLabel5, 160, rowsTop - (rowHeight * 4));
-		if (rowPressed6) Assets.fontBold.drawText(rangeLabel6, 160, rowsTop - (rowHeight * 5));
-		if (rowPressed7) Assets.fontBold.drawText(rangeLabel7, 160, rowsTop - (rowHeight * 6));
-		if (rowPressed8) Assets.fontBold.drawText(rangeLabel8, 160, rowsTop - (rowHeight * 7));
-		if (rowPressed9) Assets.fontBold.drawText(rangeLabel9, 160, rowsTop - (rowHeight * 8));
-		Assets.fontBold.endText();
+        GameAssets.fontBold.setColor(redColor);
+		GameAssets.fontBold.setScale(lineWidth);
+		if (rowPressed1) GameAssets.fontBold.drawText(rangeLabel1, 160, rowsTop - (rowHeight * 0));
+		if (rowPressed2) GameAssets.fontBold.drawText(rangeLabel2, 160, rowsTop - (rowHeight * 1));
+		if (rowPressed3) GameAssets.fontBold.drawText(rangeLabel3, 160, rowsTop - (rowHeight * 2));
+		if (rowPressed4) GameAssets.fontBold.drawText(rangeLabel4, 160, rowsTop - (rowHeight * 3));
+		if (rowPressed5) GameAssets.fontBold.drawText(rangeLabel5, 160, rowsTop - (rowHeight * 4));
+		if (rowPressed6) GameAssets.fontBold.drawText(rangeLabel6, 160, rowsTop - (rowHeight * 5));
+		if (rowPressed7) GameAssets.fontBold.drawText(rangeLabel7, 160, rowsTop - (rowHeight * 6));
+		if (rowPressed8) GameAssets.fontBold.drawText(rangeLabel8, 160, rowsTop - (rowHeight * 7));
+		if (rowPressed9) GameAssets.fontBold.drawText(rangeLabel9, 160, rowsTop - (rowHeight * 8));
+		GameAssets.fontBold.endText();
 		
 		// draw the title
-		Assets.fontBold.setColor(whiteColor);
+		GameAssets.fontBold.setColor(whiteColor);
 		// The title is 0.04 larger than the row labels and placed one font height below the top
 		// edge.
-		Assets.fontBold.setScale(lineWidth + 0.04f);
-		Assets.fontBold.drawText(title, 160f, 480f - Assets.fontBold.getHeight());
-		Assets.fontBold.endText();
+		GameAssets.fontBold.setScale(lineWidth + 0.04f);
+		GameAssets.fontBold.drawText(title, 160f, 480f - GameAssets.fontBold.getHeight());
+		GameAssets.fontBold.endText();
 		
 		// Blending is switched off after each frame, and draw() turns it back on at the start.
 		gl.glDisable(GL10.GL_BLEND);
@@ -423,7 +423,7 @@ public class RangeMenuScreen extends GameScreen {
 	}
 
 	@Override
-	public Screen show() {
+	public Screen prepare() {
 		return refreshRangeLabels();
 	}
 

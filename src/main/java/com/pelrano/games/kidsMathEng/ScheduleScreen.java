@@ -83,7 +83,7 @@ public class ScheduleScreen extends GLScreen {
 		this.game = game;
 		
 		camera = new Camera2D(glGraphics, 320F, 480F);
-		spriteBatcher = KidsMathGame.touchPool;
+		spriteBatcher = KidsMathGame.spriteBatcher;
 
 		touchPoint = new Vector2();
 		
@@ -121,7 +121,7 @@ public class ScheduleScreen extends GLScreen {
 	    		GameAssets.applySoundVolume(GameAssets.clickSound);
 	    		// Back goes to the screen from adLoadListener.show() and then asks for a fresh
 	    		// interstitial.
-	    		glGame.setScreen(KidsMathGame.adLoadListener.show());
+	    		glGame.setScreen(KidsMathGame.gameScreen.activate());
 	    		game.refreshInterstitial();
 	    		return;
 	    	}
@@ -179,55 +179,55 @@ public class ScheduleScreen extends GLScreen {
 	    		if(week1Selected) {
 		    		if(GeometryUtil.contains(week9Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.weekScreen.show(1));
+		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(1));
 		    		}
 	    		}
 	    		if(week2Selected) {
 		    		if(GeometryUtil.contains(week8Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.weekScreen.show(2));
+		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(2));
 		    		}
 	    		}
 	    		if(week3Selected) {
 		    		if(GeometryUtil.contains(week7Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.weekScreen.show(3));
+		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(3));
 		    		}
 	    		}
 	    		if(week4Selected) {
 		    		if(GeometryUtil.contains(week6Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.weekScreen.show(4));
+		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(4));
 		    		}
 	    		}
 	    		if(week5Selected) {
 		    		if(GeometryUtil.contains(week5Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.weekScreen.show(5));
+		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(5));
 		    		}
 	    		}
 	    		if(week6Selected) {
 		    		if(GeometryUtil.contains(week4Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.weekScreen.show(6));
+		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(6));
 		    		}
 	    		}
 	    		if(week7Selected) {
 		    		if(GeometryUtil.contains(week3Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.weekScreen.show(7));
+		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(7));
 		    		}
 	    		}
 	    		if(week8Selected) {
 		    		if(GeometryUtil.contains(week2Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.weekScreen.show(8));
+		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(8));
 		    		}
 	    		}
 	    		if(week9Selected) {
 		    		if(GeometryUtil.contains(week1Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.weekScreen.show(9));
+		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(9));
 		    		}
 	    		}
 	    		// Cleared on every release so the red highlight goes away and the next tap starts

@@ -76,10 +76,10 @@ public class SentenceScreen extends GLScreen {
 		super(game);
 		this.game = game;
 		this.viewport = new Camera2D(graphics, 480, 320);
-		sprites = KidsMathGame.touchPool;
+		sprites = KidsMathGame.spriteBatcher;
 		touchPoint = new Vector2();
 		// Default destination for the back key. open() replaces it.
-		nextScreen = KidsMathGame.adLoadListener;
+		nextScreen = KidsMathGame.gameScreen;
 		// Arrow hit boxes are 38x50 in the bottom corners. The right one starts at 442, which is
 		// 480 minus 38.
 		leftArrow = new Bounds(0, 0, 38, 50);
@@ -173,7 +173,7 @@ public class SentenceScreen extends GLScreen {
 			if(lastValue != number){
 				
 				//dispose of the previous image
-				GameAssets.disposeNumberImage();
+				GameAssets.deleteNumberImage();
 				lastValue = -1;
 				
 				//load the new image
@@ -316,7 +316,7 @@ public class SentenceScreen extends GLScreen {
 		if(Settings.showDots)
 		{
 			//unload an existing texture
-			GameAssets.disposeNumberImage();	
+			GameAssets.deleteNumberImage();	
 			lastValue = -1;
 		}
 	}

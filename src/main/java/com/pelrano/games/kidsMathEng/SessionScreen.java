@@ -12,7 +12,7 @@ import com.pelrano.games.framework.gl.SpriteBatcher;
 import com.pelrano.games.geometry.Bounds;
 import com.pelrano.games.geometry.GeometryUtil;
 import com.pelrano.games.geometry.Vector2;
-import com.pelrano.games.framework.input.GLScreen;
+import com.pelrano.games.framework.impl.GLScreen;
 
 /**
  * Lists the three sessions of one week and day; a completed tap opens that session's detail. All
@@ -52,7 +52,7 @@ public class SessionScreen extends GLScreen {
     super(kidsMath);
     this.game = kidsMath;
     camera = new Camera2D(glGraphics, 320, 480);
-    batch = KidsMathGame.touchPool;
+    batch = KidsMathGame.spriteBatcher;
     point = new Vector2();
     sessionLabel1 = game.getResources().getString(R.string.session) + " 1";
     sessionLabel2 = game.getResources().getString(R.string.session) + " 2";
@@ -73,7 +73,7 @@ public class SessionScreen extends GLScreen {
   }
 
   @Override
-  public void onShow() {
+  public void resume() {
 
   }
 
@@ -88,7 +88,7 @@ public class SessionScreen extends GLScreen {
         GameAssets.applySoundVolume(GameAssets.clickSound);
         // Return at once: the screen has been switched, so the rest of this frame's events are not
         // handled here.
-        gameEngine.setScreen(KidsMathGame.menuScreen.activate());
+        gameEngine.setScreen(KidsMathGame.gradeScreen.show());
         return;
       }
     }
@@ -117,15 +117,15 @@ public class SessionScreen extends GLScreen {
         camera.toWorld(point);
         if (sessionTapped1 && GeometryUtil.contains(tapSession1, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          gameEngine.setScreen(KidsMathGame.helpScreen.loadSession(week, day, 1));
+          gameEngine.setScreen(KidsMathGame.menuScreen.loadSession(week, day, 1));
         }
         if (sessionTapped2 && GeometryUtil.contains(tapSession2, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          gameEngine.setScreen(KidsMathGame.helpScreen.loadSession(week, day, 2));
+          gameEngine.setScreen(KidsMathGame.menuScreen.loadSession(week, day, 2));
         }
         if (sessionTapped3 && GeometryUtil.contains(tapSession3, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          gameEngine.setScreen(KidsMathGame.helpScreen.loadSession(week, day, 3));
+          gameEngine.setScreen(KidsMathGame.menuScreen.loadSession(week, day, 3));
         }
         sessionTapped1 = false;
         sessionTapped2 = false;
@@ -135,12 +135,12 @@ public class SessionScreen extends GLScreen {
   }
 
   @Override
-  public void onHide() {
+  public void pause() {
 
   }
 
   @Override
-  public void render(float deltaTime) {
+  public void present(float deltaTime) {
     GL10 gl = glGraphics.getGL();
     gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
     camera.apply();
@@ -212,7 +212,7 @@ public class SessionScreen extends GLScreen {
   }
 
   @Override
-  public Screen restore() {
+  public Screen prepare() {
     return activate();
   }
 

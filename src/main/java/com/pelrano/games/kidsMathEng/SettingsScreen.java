@@ -67,7 +67,7 @@ public class SettingsScreen extends GLScreen {
 		super(game);
 		this.game = game;
 		this.viewport = new Camera2D(graphics, 320, 480);
-		sprites = KidsMathGame.touchPool;
+		sprites = KidsMathGame.spriteBatcher;
 		touchPoint = new Vector2();
 		
 		settingsLabel = this.game.getResources().getString(R.string.settings);
@@ -118,7 +118,7 @@ public class SettingsScreen extends GLScreen {
 				GameAssets.applySoundVolume(GameAssets.clickSound);
 				
 				//set screen				
-				host.setScreen(KidsMathGame.billingListener.activate());
+				host.setScreen(KidsMathGame.homeScreen.activate());
 				return;
 			}
 		}

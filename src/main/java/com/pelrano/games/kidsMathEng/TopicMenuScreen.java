@@ -14,13 +14,13 @@ import com.pelrano.games.framework.gl.SpriteBatcher;
 import com.pelrano.games.geometry.Bounds;
 import com.pelrano.games.geometry.GeometryUtil;
 import com.pelrano.games.geometry.Vector2;
-import com.pelrano.games.framework.input.InputScreen;
+import com.pelrano.games.framework.impl.GLScreen;
 
 /**
  * Topic menu with nine rows. Tapping a row opens the level screen with that topic's starting level
  * number and title.
  */
-public class TopicMenuScreen extends InputScreen {
+public class TopicMenuScreen extends GLScreen {
 	
 	/**
 	 * Stays true until present() first runs and builds the nine Bounds fields. Until then those
@@ -88,7 +88,7 @@ public class TopicMenuScreen extends InputScreen {
 		// Every coordinate on this screen is in this 320 x 480 world, including touch points once
 		// they pass through touchToWorld.
 		viewport = new Camera2D(glGraphics, 320, 480);
-		spriteBatcher = KidsMathGame.textureLoader;
+		spriteBatcher = KidsMathGame.spriteBatcher;
 		
 		touchPoint = new Vector2();
 		Resources res = game.getResources();
@@ -123,9 +123,9 @@ public class TopicMenuScreen extends InputScreen {
 			// key released (type 1) on the back key (code 4)
 			if (keyEvent.type == 1 ) {
 	            if (keyEvent.keyCode == 4){
-	            	assets.playSound(assets.clickSound);
+	            	GameAssets.playSound(GameAssets.clickSound);
 	            	// back to start screen.
-	            	gameStateManager.setScreen(KidsMathGame.startScreen.prepare());
+	            	gameStateManager.setScreen(KidsMathGame.gameScreen.activate());
 	            	game.refreshInterstitial();
 	            	// Returning here drops this frame's touch events, so no topic can open after
 	            	// the screen has already switched.
@@ -184,52 +184,52 @@ public class TopicMenuScreen extends InputScreen {
 				// lands inside it. Sliding off the button cancels the tap.
 				if (additionPressed
 						&& GeometryUtil.contains(additionButton, touchPoint)) {
-					assets.playSound(assets.clickSound);
+					GameAssets.playSound(GameAssets.clickSound);
 					// The first argument grows by 9 per topic: 1, 10, 19, … 73, i.e. 1 + 9 * topic
 					// index (algebra: 1 + 9 * 8 = 73). Keep this spacing when adding or reordering
 					// topics.
-					gameStateManager.setScreen(KidsMathGame.levelScreen.setup(1, additionsTitle));
+					gameStateManager.setScreen(KidsMathGame.levelScreen.load(1, additionsTitle));
 				}
 				if (subtractionPressed
 						&& GeometryUtil.contains(subtractionButton, touchPoint)) {
-					assets.playSound(assets.clickSound);
-					gameStateManager.setScreen(KidsMathGame.levelScreen.setup(10, subtractionsTitle));
+					GameAssets.playSound(GameAssets.clickSound);
+					gameStateManager.setScreen(KidsMathGame.levelScreen.load(10, subtractionsTitle));
 				}
 				if (multiplicationPressed
 						&& GeometryUtil.contains(multiplicationButton,
 								touchPoint)) {
-					assets.playSound(assets.clickSound);
-					gameStateManager.setScreen(KidsMathGame.levelScreen.setup(19, multiplicationsTitle));
+					GameAssets.playSound(GameAssets.clickSound);
+					gameStateManager.setScreen(KidsMathGame.levelScreen.load(19, multiplicationsTitle));
 				}
 				if (divisionPressed
 						&& GeometryUtil.contains(divisionButton, touchPoint)) {
-					assets.playSound(assets.clickSound);
-					gameStateManager.setScreen(KidsMathGame.levelScreen.setup(28, divisionsTitle));
+					GameAssets.playSound(GameAssets.clickSound);
+					gameStateManager.setScreen(KidsMathGame.levelScreen.load(28, divisionsTitle));
 				}
 				if (skipCountingPressed
 						&& GeometryUtil.contains(skipCountingButton, touchPoint)) {
-					assets.playSound(assets.clickSound);
-					gameStateManager.setScreen(KidsMathGame.levelScreen.setup(37, skipCountingTitle));
+					GameAssets.playSound(GameAssets.clickSound);
+					gameStateManager.setScreen(KidsMathGame.levelScreen.load(37, skipCountingTitle));
 				}
 				if (inequalityPressed
 						&& GeometryUtil.contains(inequalityButton, touchPoint)) {
-					assets.playSound(assets.clickSound);
-					gameStateManager.setScreen(KidsMathGame.levelScreen.setup(46, inequalitiesTitle));
+					GameAssets.playSound(GameAssets.clickSound);
+					gameStateManager.setScreen(KidsMathGame.levelScreen.load(46, inequalitiesTitle));
 				}
 				if (percentagePressed
 						&& GeometryUtil.contains(percentageButton, touchPoint)) {
-					assets.playSound(assets.clickSound);
-					gameStateManager.setScreen(KidsMathGame.levelScreen.setup(55, percentagesTitle));
+					GameAssets.playSound(GameAssets.clickSound);
+					gameStateManager.setScreen(KidsMathGame.levelScreen.load(55, percentagesTitle));
 				}
 				if (combinationPressed
 						&& GeometryUtil.contains(combinationButton, touchPoint)) {
-					assets.playSound(assets.clickSound);
-					gameStateManager.setScreen(KidsMathGame.levelScreen.setup(64, combinationsTitle));
+					GameAssets.playSound(GameAssets.clickSound);
+					gameStateManager.setScreen(KidsMathGame.levelScreen.load(64, combinationsTitle));
 				}
 				if (algebraPressed
 						&& GeometryUtil.contains(algebraButton, touchPoint)) {
-					assets.playSound(assets.clickSound);
-					gameStateManager.setScreen(KidsMathGame.levelScreen.setup(73, algebraTitle));
+					GameAssets.playSound(GameAssets.clickSound);
+					gameStateManager.setScreen(KidsMathGame.levelScreen.load(73, algebraTitle));
 				}
 				// The flags are cleared after every release, hit or miss, so the red highlight
 				// ends when the finger lifts.
@@ -264,21 +264,21 @@ public class TopicMenuScreen extends InputScreen {
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
  	
         // draw backgrounds
-        spriteBatcher.beginBatch(assets.getAtlas());
+        spriteBatcher.beginBatch(GameAssets.loadMenuAtlas());
     	// Five stripes, each one row tall, centred at i * 87 + 21.75: 21.75, 108.75, 195.75,
     	// 282.75 and 369.75. The rows in between are left unpainted, which gives alternating row
     	// shading.
     	int len = 5;
         for (int i = 0; i < len; i++) {
-        	spriteBatcher.drawSprite(160, i*rowHeight*2 + rowHeight/2, 320, rowHeight, assets.rowBackground);
+        	spriteBatcher.drawSprite(160, i*rowHeight*2 + rowHeight/2, 320, rowHeight, GameAssets.barLeft);
         }
         // draw title background.
-        spriteBatcher.drawSprite(160, 457.5f, 320.0f, 45.0f, assets.titleBar);
+        spriteBatcher.drawSprite(160, 457.5f, 320.0f, 45.0f, GameAssets.barRight);
         
         spriteBatcher.endBatch();
 
-        assets.fontBold.setColor(textColor);
-        assets.fontBold.setScale(textScale);
+        GameAssets.fontBold.setColor(textColor);
+        GameAssets.fontBold.setScale(textScale);
 
         // create the button bounds on the first draw
         if (needsButtonLayout) {
@@ -301,94 +301,94 @@ public class TopicMenuScreen extends InputScreen {
 		// Text is drawn in two passes because the font colour is set once per pass. Unpressed rows
 		// are drawn here in textColor; the pressed row is drawn in the second pass in titleColor.
 		if (!additionPressed) {
-			assets.fontBold.drawTextCentered(additionsTitle, 160, topRowY-rowHeight*0);
+			GameAssets.fontBold.drawTextCentered(additionsTitle, 160, topRowY-rowHeight*0);
 		}
 		
 		if (!subtractionPressed) {
-			assets.fontBold.drawTextCentered(subtractionsTitle, 160, topRowY-rowHeight*1);
+			GameAssets.fontBold.drawTextCentered(subtractionsTitle, 160, topRowY-rowHeight*1);
 		}
 		
 		if (!multiplicationPressed) {
-			assets.fontBold.drawTextCentered(multiplicationsTitle, 160, topRowY-rowHeight*2);
+			GameAssets.fontBold.drawTextCentered(multiplicationsTitle, 160, topRowY-rowHeight*2);
 		}
 		
 
 		
 		if (!divisionPressed) {
-			assets.fontBold.drawTextCentered(divisionsTitle, 160, topRowY-rowHeight*3);
+			GameAssets.fontBold.drawTextCentered(divisionsTitle, 160, topRowY-rowHeight*3);
 		}
 
 		
 		if (!skipCountingPressed) {
-			assets.fontBold.drawTextCentered(skipCountingTitle, 160, topRowY-rowHeight*4);
+			GameAssets.fontBold.drawTextCentered(skipCountingTitle, 160, topRowY-rowHeight*4);
 		}
 		
 		if (!inequalityPressed) {
-			assets.fontBold.drawTextCentered(inequalitiesTitle, 160, topRowY-rowHeight*5);
+			GameAssets.fontBold.drawTextCentered(inequalitiesTitle, 160, topRowY-rowHeight*5);
 		}
 		
 		if (!percentagePressed) {
-			assets.fontBold.drawTextCentered(percentagesTitle, 160, topRowY-rowHeight*6);
+			GameAssets.fontBold.drawTextCentered(percentagesTitle, 160, topRowY-rowHeight*6);
 		}
 		
 		if (!combinationPressed) {
-			assets.fontBold.drawTextCentered(combinationsTitle, 160, topRowY-rowHeight*7);
+			GameAssets.fontBold.drawTextCentered(combinationsTitle, 160, topRowY-rowHeight*7);
 		}
 		
 		if (!algebraPressed) {
-			assets.fontBold.drawTextCentered(algebraTitle, 160, topRowY-rowHeight*8);
+			GameAssets.fontBold.drawTextCentered(algebraTitle, 160, topRowY-rowHeight*8);
 	
 		}
 		
 		// After reset(), the colour and scale are set again before the pressed row is drawn.
-		assets.fontBold.reset();
-		assets.fontBold.setColor(titleColor);
-		assets.fontBold.setScale(textScale);
+		GameAssets.fontBold.reset();
+		GameAssets.fontBold.setColor(titleColor);
+		GameAssets.fontBold.setScale(textScale);
 		if (additionPressed) {
-			assets.fontBold.drawTextCentered(additionsTitle, 160, topRowY-rowHeight*0);
+			GameAssets.fontBold.drawTextCentered(additionsTitle, 160, topRowY-rowHeight*0);
 		}
 		
 		if (subtractionPressed) {
-			assets.fontBold.drawTextCentered(subtractionsTitle, 160, topRowY-rowHeight*1);
+			GameAssets.fontBold.drawTextCentered(subtractionsTitle, 160, topRowY-rowHeight*1);
 		}
 		
 		if (multiplicationPressed) {
-			assets.fontBold.drawTextCentered(multiplicationsTitle, 160, topRowY-rowHeight*2);
+			GameAssets.fontBold.drawTextCentered(multiplicationsTitle, 160, topRowY-rowHeight*2);
 		}
 		
 		if (divisionPressed) {
-			assets.fontBold.drawTextCentered(divisionsTitle, 160, topRowY-rowHeight*3);
+			GameAssets.fontBold.drawTextCentered(divisionsTitle, 160, topRowY-rowHeight*3);
 		}
 
 		
 		if (skipCountingPressed) {
-			assets.fontBold.drawTextCentered(skipCountingTitle, 160, topRowY-rowHeight*4);
+			GameAssets.fontBold.drawTextCentered(skipCountingTitle, 160, topRowY-rowHeight*4);
 		}
 		
 		if (inequalityPressed) {
-			assets.fontBold.drawTextCentered(inequalitiesTitle, 160, topRowY-rowHeight*5);
+			GameAssets.fontBold.drawTextCentered(inequalitiesTitle, 160, topRowY-rowHeight*5);
 		}
 		
 		if (percentagePressed) {
-			assets.fontBold.drawTextCentered(percentagesTitle, 160, topRowY-rowHeight*6);
+			GameAssets.fontBold.drawTextCentered(percentagesTitle, 160, topRowY-rowHeight*6);
 		}
 		
 		if (combinationPressed) {
-			assets.fontBold.drawTextCentered(combinationsTitle, 160, topRowY-rowHeight*7);
+			GameAssets.fontBold.drawTextCentered(combinationsTitle, 160, topRowY-rowHeight*7);
 		}
 		
 		if (algebraPressed) {
-			assets.fontBold.drawTextCentered(algebraTitle, 160, topRowY-rowHeight*8);
+			GameAssets.fontBold.drawTextCentered(algebraTitle, 160, topRowY-rowHeight*8);
 	
 		}		
 		
-		assets.fontBold.reset();
-        assets.fontBold.setColor(headerColor);
+		GameAssets.fontBold.reset();
+        GameAssets.fontBold.setColor(headerColor);
         // The header is 0.04 larger than the rows. Its y of 480 minus the font height places it
         // inside the title bar.
-        assets.fontBold.setScale(textScale+0.04f);
-		assets.fontBold.drawTextCentered(equationsTitle, 160, 480-assets.fontBold.getHeight());
-		assets.fontBold.reset();
+        GameAssets.fontBold.setScale(textScale+0.04f);
+		GameAssets.fontBold.drawTextCentered(equationsTitle, 160, 480-GameAssets.fontBold.getHeight());
+		GameAssets.fontBold.reset();
 		
         gl.glDisable(GL10.GL_BLEND);
 
@@ -399,7 +399,6 @@ public class TopicMenuScreen extends InputScreen {
 
 	}
 
-	@Override
 	public Screen prepareScreen() {
 		return prepare(); 
 	}

@@ -53,7 +53,7 @@ public class VoiceRecorder {
     
 	public VoiceRecorder(KidsMathGame game) {
 		this.game = game;
-    	spriteBatch = KidsMathGame.touchPool;
+    	spriteBatch = KidsMathGame.spriteBatcher;
     	camera = new Camera2D(game.getGLGraphics(), 320, 480);
     	touchPoint = new Vector2();
     	// Play covers x 80..130 and record x 190..240, both y 260..300. They don't overlap, so one
@@ -199,39 +199,39 @@ public class VoiceRecorder {
 	        	recordElapsed = 0;
         		stopRecording();
 	        }
-          	spriteBatch.beginBatch(GameAssets.getItemsTexture());
-      		spriteBatch.drawSprite(160, 285, 280, 150, GameAssets.recorderPanelRegion);
+          	spriteBatch.beginBatch(GameAssets.loadMenuAtlas());
+      		spriteBatch.drawSprite(160, 285, 280, 150, GameAssets.logoPanel);
       		if (playPressed){
-      			spriteBatch.drawSprite(playButton.position.x+playButton.width/2, playButton.position.y+playButton.height/2, playButton.width-5,playButton.height -5, GameAssets.playButtonRegion);
+      			spriteBatch.drawSprite(playButton.position.x+playButton.width/2, playButton.position.y+playButton.height/2, playButton.width-5,playButton.height -5, GameAssets.bubbleGreen);
       		}else{
-      			spriteBatch.drawSprite(playButton.position.x+playButton.width/2, playButton.position.y+playButton.height/2, playButton.width,playButton.height, GameAssets.playButtonRegion);
+      			spriteBatch.drawSprite(playButton.position.x+playButton.width/2, playButton.position.y+playButton.height/2, playButton.width,playButton.height, GameAssets.bubbleGreen);
       		}
       		if (recordPressed){
-      			spriteBatch.drawSprite(recordButton.position.x+recordButton.width/2, recordButton.position.y+recordButton.height/2, recordButton.width-5,recordButton.height -5, GameAssets.recordButtonRegion);
+      			spriteBatch.drawSprite(recordButton.position.x+recordButton.width/2, recordButton.position.y+recordButton.height/2, recordButton.width-5,recordButton.height -5, GameAssets.bubbleRed);
       		}else{
-      			spriteBatch.drawSprite(recordButton.position.x+recordButton.width/2, recordButton.position.y+recordButton.height/2, recordButton.width,recordButton.height, GameAssets.recordButtonRegion);
+      			spriteBatch.drawSprite(recordButton.position.x+recordButton.width/2, recordButton.position.y+recordButton.height/2, recordButton.width,recordButton.height, GameAssets.bubbleRed);
       		}
          	if (playing){
          		// The left edge stays at x 36 while the width grows. After 1 s the width is 100
          		// and the centre is 36+100/2=86.
-         		spriteBatch.drawSprite((36f+(playElapsed*barScale)/2), 228f, playElapsed*barScale, 6f, GameAssets.playProgressRegion);
+         		spriteBatch.drawSprite((36f+(playElapsed*barScale)/2), 228f, playElapsed*barScale, 6f, GameAssets.sliderTrack);
          	}
          	if (recording){
-         		spriteBatch.drawSprite((36f+(recordElapsed*barScale)/2), 228f, recordElapsed*barScale, 6f, GameAssets.recordProgressRegion);
+         		spriteBatch.drawSprite((36f+(recordElapsed*barScale)/2), 228f, recordElapsed*barScale, 6f, GameAssets.sliderTrackDim);
          	}
       		spriteBatch.endBatch();
-      		GameAssets.smallFont.setColor(textColor);
-          	GameAssets.smallFont.setScale(.2f);
+      		GameAssets.fontRegular.setColor(textColor);
+          	GameAssets.fontRegular.setScale(.2f);
             // Labels sit 8 units below each button's bottom edge.
-            GameAssets.smallFont.drawCentered("play", playButton.position.x+playButton.width/2,playButton.position.y -8);
-            GameAssets.smallFont.drawCentered("rec", recordButton.position.x+recordButton.width/2,recordButton.position.y -8);
-            GameAssets.smallFont.endBatch();
-            GameAssets.font.setColor(textColor);
-          	GameAssets.font.setScale(textScale);
-            GameAssets.font.drawCentered(message,
+            GameAssets.fontRegular.drawCentered("play", playButton.position.x+playButton.width/2,playButton.position.y -8);
+            GameAssets.fontRegular.drawCentered("rec", recordButton.position.x+recordButton.width/2,recordButton.position.y -8);
+            GameAssets.fontRegular.endBatch();
+            GameAssets.fontBold.setColor(textColor);
+          	GameAssets.fontBold.setScale(textScale);
+            GameAssets.fontBold.drawCentered(message,
                     160f,
                     328f);
-            GameAssets.font.endBatch();
+            GameAssets.fontBold.endBatch();
 	     }	
 	}
 }

@@ -12,8 +12,8 @@ import com.pelrano.games.framework.gl.SpriteBatcher;
 import com.pelrano.games.geometry.Bounds;
 import com.pelrano.games.geometry.GeometryUtil;
 import com.pelrano.games.geometry.Vector2;
-import com.pelrano.games.framework.input.GLGame;
-import com.pelrano.games.framework.input.GLScreen;
+import com.pelrano.games.framework.impl.GLGame;
+import com.pelrano.games.framework.impl.GLScreen;
 
 /**
  * Detail view of one session: three number ranges and three equations. Each row can be tapped to
@@ -82,7 +82,7 @@ public class WeekDetailScreen extends GLScreen {
     this.game = kidsMath;
     camera = new Camera2D(glGraphics, 320, 480);
     // Shared sprite batcher taken from the game; dispose releases nothing.
-    batch = KidsMathGame.touchPool;
+    batch = KidsMathGame.spriteBatcher;
     point = new Vector2();
     numbersHeader = kidsMath.getResources().getString(R.string.numbers) + ":";
     equationsHeader = kidsMath.getResources().getString(R.string.equations) + ":";
@@ -109,8 +109,8 @@ public class WeekDetailScreen extends GLScreen {
     // 63 entries per week, 9 per day, 3 per session
     baseIndex = 1 + (week - 1) * 63 + (day - 1) * 9 + (session - 1) * 3;
     // Both lookups must yield at least three entries, since the lines below index 0 to 2 directly.
-    equations = Settings.preferences.getEquations(baseIndex);
-    ranges = Settings.preferences.getRanges(baseIndex);
+    equations = Settings.preferences.getThreeConsecutiveScheduleEquations(baseIndex);
+    ranges = Settings.preferences.getThreeConsecutiveScheduleRanges(baseIndex);
     // Summaries are cached as text here and change only when loadSession runs again.
     rangeSummary1 = "" + ranges[0][0] + " - " + ranges[0][1];
     rangeSummary2 = "" + ranges[1][0] + " - " + ranges[1][1];
@@ -122,7 +122,7 @@ public class WeekDetailScreen extends GLScreen {
   }
 
   @Override
-  public void onShow() {
+  public void resume() {
 
   }
 
@@ -147,7 +147,7 @@ public class WeekDetailScreen extends GLScreen {
         GameAssets.applySoundVolume(GameAssets.clickSound);
         // Return at once: the screen has been switched, so the rest of this frame's events are not
         // handled here.
-        gameEngine.setScreen(KidsMathGame.optionsScreen.activate());
+        gameEngine.setScreen(KidsMathGame.sessionScreen.activate());
         return;
       }
     }
@@ -186,27 +186,27 @@ public class WeekDetailScreen extends GLScreen {
         camera.toWorld(point);
         if (rangeTapped1 && GeometryUtil.contains(tapRange1, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          gameEngine.setScreen(KidsMathGame.recordingHelper.setRange(ranges[0][0], ranges[0][1], this));
+          gameEngine.setScreen(KidsMathGame.recordingScreen.open(ranges[0][0], ranges[0][1], this));
         }
         if (rangeTapped2 && GeometryUtil.contains(tapRange2, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          gameEngine.setScreen(KidsMathGame.recordingHelper.setRange(ranges[1][0], ranges[1][1], this));
+          gameEngine.setScreen(KidsMathGame.recordingScreen.open(ranges[1][0], ranges[1][1], this));
         }
         if (rangeTapped3 && GeometryUtil.contains(tapRange3, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          gameEngine.setScreen(KidsMathGame.recordingHelper.setRange(ranges[2][0], ranges[2][1], this));
+          gameEngine.setScreen(KidsMathGame.recordingScreen.open(ranges[2][0], ranges[2][1], this));
         }
         if (equationTapped1 && GeometryUtil.contains(tapEquation1, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          gameEngine.setScreen(KidsMathGame.questionScreen.setEquation(equations[0], this));
+          gameEngine.setScreen(KidsMathGame.sentenceScreen.open(equations[0], this));
         }
         if (equationTapped2 && GeometryUtil.contains(tapEquation2, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          gameEngine.setScreen(KidsMathGame.questionScreen.setEquation(equations[1], this));
+          gameEngine.setScreen(KidsMathGame.sentenceScreen.open(equations[1], this));
         }
         if (equationTapped3 && GeometryUtil.contains(tapEquation3, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          gameEngine.setScreen(KidsMathGame.questionScreen.setEquation(equations[2], this));
+          gameEngine.setScreen(KidsMathGame.sentenceScreen.open(equations[2], this));
         }
         // Arrow areas need no prior mark and are ignored entirely while child lock is on. Arrows
         // (x 10 to 50) and rows (x 60 to 330) do not overlap, so one event triggers at most one
@@ -248,12 +248,12 @@ public class WeekDetailScreen extends GLScreen {
   }
 
   @Override
-  public void onHide() {
+  public void pause() {
 
   }
 
   @Override
-  public void render(float deltaTime) {
+  public void present(float deltaTime) {
     GL10 gl = glGraphics.getGL();
     // The clear color set two lines down is used by the next glClear, that is, from the following
     // frame on.
@@ -385,7 +385,7 @@ public class WeekDetailScreen extends GLScreen {
   }
 
   @Override
-  public Screen restore() {
+  public Screen prepare() {
     return activate();
   }
 

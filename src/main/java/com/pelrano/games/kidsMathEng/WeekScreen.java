@@ -57,7 +57,7 @@ public class WeekScreen extends GLScreen {
 		game = in;
 		// The world is 320 x 480 units, and every coordinate in this class is in these units.
 		camera = new Camera2D(glGraphics, 320, 480);
-		spriteRenderer = KidsMathGame.touchPool;
+		spriteRenderer = KidsMathGame.spriteBatcher;
 		touchPoint = new Vector2();
 
 		day1Label = game.getResources().getString(R.string.day) + " 1";
@@ -78,7 +78,7 @@ public class WeekScreen extends GLScreen {
 		weekNumber = weekIndex;
 		weekLabel = game.getResources().getString(R.string.week) + " "
 				+ weekNumber;
-		game.setUseInterstitial(true);
+		game.setAdVisible(true);
 		return this;
 	}
 
@@ -169,43 +169,43 @@ public class WeekScreen extends GLScreen {
 				if (day1Touched
 						&& GeometryUtil.contains(day1Bounds, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					baseGame.setScreen(KidsMathGame.optionsScreen.setDay(weekNumber,
+					baseGame.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
 							1));
 				}
 				if (day2Touched
 						&& GeometryUtil.contains(day2Bounds, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					baseGame.setScreen(KidsMathGame.optionsScreen.setDay(weekNumber,
+					baseGame.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
 							2));
 				}
 				if (day3Touched
 						&& GeometryUtil.contains(day3Bounds, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					baseGame.setScreen(KidsMathGame.optionsScreen.setDay(weekNumber,
+					baseGame.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
 							3));
 				}
 				if (day4Touched
 						&& GeometryUtil.contains(day4Bounds, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					baseGame.setScreen(KidsMathGame.optionsScreen.setDay(weekNumber,
+					baseGame.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
 							4));
 				}
 				if (day5Touched
 						&& GeometryUtil.contains(day5Bounds, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					baseGame.setScreen(KidsMathGame.optionsScreen.setDay(weekNumber,
+					baseGame.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
 							5));
 				}
 				if (day6Touched
 						&& GeometryUtil.contains(day6Bounds, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					baseGame.setScreen(KidsMathGame.optionsScreen.setDay(weekNumber,
+					baseGame.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
 							6));
 				}
 				if (day7Touched
 						&& GeometryUtil.contains(day7Bounds, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					baseGame.setScreen(KidsMathGame.optionsScreen.setDay(weekNumber,
+					baseGame.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
 							7));
 				}
 
@@ -336,7 +336,7 @@ public class WeekScreen extends GLScreen {
 	}
 
 	@Override
-	public Screen activate() {
+	public Screen prepare() {
 		return show();
 	}
 
@@ -344,7 +344,7 @@ public class WeekScreen extends GLScreen {
 	 * Only re-enables the interstitial flag; the week number and labels keep their earlier values.
 	 */
 	public WeekScreen show() {
-		game.setUseInterstitial(true);
+		game.setAdVisible(true);
 		return this;
 	}
 

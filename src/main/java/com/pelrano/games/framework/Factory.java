@@ -1,0 +1,8 @@
+package com.pelrano.games.framework;
+
+/**
+ * Makes new objects for a Pool.
+ */
+public interface Factory<T> {
+    public T create();
+}

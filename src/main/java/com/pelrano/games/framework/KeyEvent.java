@@ -1,0 +1,10 @@
+package com.pelrano.games.framework;
+
+/**
+ * One key: type 0 down, 1 up; keyCode as in android.view.KeyEvent (4 is Back).
+ */
+public class KeyEvent {
+    public int type;
+    public int keyCode;
+    public char keyChar;
+}

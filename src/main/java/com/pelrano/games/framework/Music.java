@@ -1,0 +1,64 @@
+package com.pelrano.games.framework;
+
+import android.media.MediaPlayer;
+
+/**
+ * Plays a sound file (the recorded voices) through a MediaPlayer.
+ */
+public class Music implements MediaPlayer.OnCompletionListener {
+    final MediaPlayer mediaPlayer;
+    boolean isPrepared;
+
+    public Music(String path) throws java.io.IOException {
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setDataSource(path);
+        mediaPlayer.prepare();
+        isPrepared = true;
+        mediaPlayer.setOnCompletionListener(this);
+    }
+
+    public void play() {
+        if (mediaPlayer.isPlaying())
+            return;
+        synchronized (this) {
+            if (!isPrepared) {
+                try {
+                    mediaPlayer.prepare();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                isPrepared = true;
+            }
+            mediaPlayer.start();
+        }
+    }
+
+    public void stop() {
+        synchronized (this) {
+            if (!isPrepared)
+                return;
+            mediaPlayer.stop();
+            isPrepared = false;
+        }
+    }
+
+    public boolean isPlaying() {
+        return mediaPlayer.isPlaying();
+    }
+
+    public void release() {
+        stop();
+        mediaPlayer.release();
+    }
+
+    public void dispose() {
+        release();
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer player) {
+        synchronized (this) {
+            isPrepared = false;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.pelrano.games.framework.impl;
+
+import com.pelrano.games.framework.Screen;
+
+/**
+ * A screen drawn with OpenGL ES through the game's GLGraphics.
+ */
+public abstract class GLScreen extends Screen {
+    public final GLGraphics glGraphics, graphics;
+
+    public GLScreen(GLGame game) {
+        super(game);
+        glGraphics = graphics = game.getGLGraphics();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads SDK's ad request builder: a() builds the request that
+// AdView.a and InterstitialAd.a load. The game sets nothing on it, so a request only carries
+// the time it was built.
+package com.google.android.gms.ads;
+
+public class f_2 {
+
+    public static final class Request {
+        public final long builtAt;
+
+        Request(long builtAt) {
+            this.builtAt = builtAt;
+        }
+    }
+
+    public Request a() {
+        return new Request(System.currentTimeMillis());
+    }
+}

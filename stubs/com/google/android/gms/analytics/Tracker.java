@@ -1,0 +1,67 @@
+// Stand-in for Google Analytics' Tracker. Nothing leaves the machine: every hit sent is kept in
+// this tracker's list (read by tests through getSentHits) and written to the log.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Tracker {
+    private static final String TAG = "Tracker";
+
+    private final String trackingId;
+    private final List<Map<String, String>> sentHits = new ArrayList<Map<String, String>>();
+    private String screenName;
+    private long sessionTimeout;
+    // The three on/off options the app sets once at start, kept as set.
+    private boolean optionA, optionB, optionC;
+
+    Tracker(String trackingId) {
+        this.trackingId = trackingId;
+    }
+
+    // Sends a hit built by HitBuilders.EventBuilder or s; the screen set by a(String) is added.
+    public synchronized void send(Map<String, String> hit) {
+        Map<String, String> kept = new LinkedHashMap<String, String>(hit);
+        kept.put("trackingId", trackingId);
+        if (screenName != null && !kept.containsKey("screenName"))
+            kept.put("screenName", screenName);
+        sentHits.add(kept);
+        Log.i(TAG, "hit " + kept);
+    }
+
+    // Sends a hit, like send.
+    public void a(Map<String, String> hit) {
+        send(hit);
+    }
+
+    // Sets the screen name that the following hits carry.
+    public synchronized void a(String screenName) {
+        this.screenName = screenName;
+    }
+
+    public void a(boolean enabled) {
+        optionA = enabled;
+    }
+
+    public void b(boolean enabled) {
+        optionB = enabled;
+    }
+
+    public void c(boolean enabled) {
+        optionC = enabled;
+    }
+
+    public void setSessionTimeout(long seconds) {
+        sessionTimeout = seconds;
+    }
+
+    // The hits sent so far, oldest first.
+    public synchronized List<Map<String, String>> getSentHits() {
+        return Collections.unmodifiableList(new ArrayList<Map<String, String>>(sentHits));
+    }
+}
