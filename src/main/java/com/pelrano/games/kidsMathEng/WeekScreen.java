@@ -341,7 +341,7 @@ public class WeekScreen extends GLScreen {
 	}
 
 	/**
-	 * Only re-enables the interstitial flag; the week number and labels keep their earlier values.
+	 * Only shows the ad again; the week number and labels keep their earlier values.
 	 */
 	public WeekScreen show() {
 		game.setAdVisible(true);
