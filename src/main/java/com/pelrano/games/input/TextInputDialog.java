@@ -20,7 +20,7 @@ public abstract class TextInputDialog extends AlertDialog.Builder implements Dia
 
         input.selectAll();
         this.setView(input);
-        this.setPositiveButton("", this);
+        this.setPositiveButton("ok", this);
         if (showCancelButton) this.setNegativeButton("cancel", this);
     }
 

@@ -264,7 +264,7 @@ public class SentenceScreen extends GLScreen {
 					//check the character
 					if(str.charAt(0) == ' ')
 					{
-						index += 1;
+						if(tokens.valueAt(index).length() > 0) index += 1;
 						tokens.append(index, "");						
 					}
 					else
