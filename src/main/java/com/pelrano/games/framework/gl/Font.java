@@ -258,8 +258,9 @@ public class Font {
         return new Bounds(x - width / 2, y - height / 2, width, height);
     }
 
+    /** The hit area of the text as draw(text, x, y) puts it: left edge at x, centred on y. */
     public Bounds getBounds(CharSequence text, float x, float y) {
-        return getTextBounds(text, x, y);
+        return getTextBounds(text, x + getWidth(text) / 2, y);
     }
 
     /** Draws the batched glyphs in the current colour. */
