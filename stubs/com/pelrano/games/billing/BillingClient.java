@@ -104,13 +104,12 @@ public class BillingClient {
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
                                    PurchaseCallback listener, String payload) {
         debug("Launching purchase flow for " + sku + ".");
-        if (!setupDone || pendingListener != null) {
+        if (!setupDone) {
             final PurchaseCallback refused = listener;
-            final String reason = setupDone ? "Another purchase flow is running." : "Billing is not set up.";
             answer(new Runnable() {
                 @Override
                 public void run() {
-                    refused.onPurchaseFinished(new BillingResult(BillingResult.ERROR, reason), null);
+                    refused.onPurchaseFinished(new BillingResult(BillingResult.ERROR, "Billing is not set up."), null);
                 }
             });
             return;

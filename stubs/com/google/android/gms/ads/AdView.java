@@ -14,10 +14,7 @@ import android.widget.TextView;
 public class AdView extends FrameLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private g_2 adSize;
-    private String adUnitId;
     private AdListener adListener;
-    private boolean paused;
-    private boolean loadWaiting;
     private boolean destroyed;
 
     public AdView(Context context) {
@@ -29,7 +26,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -38,30 +34,17 @@ public class AdView extends FrameLayout {
 
     // Loads an ad for the request; the answer comes through the listener on the main thread.
     public void a(f_2.Request request) {
-        if (request == null)
-            throw new IllegalArgumentException("request is null");
-        if (adSize == null)
-            throw new IllegalStateException("The ad size must be set before a() is called.");
         if (destroyed)
             return;
-        mainHandler.post(answerLoad);
-    }
-
-    // A load answered while the banner is paused waits for resume().
-    private final Runnable answerLoad = new Runnable() {
-        @Override
-        public void run() {
-            if (destroyed)
-                return;
-            if (paused) {
-                loadWaiting = true;
-                return;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                showPlaceholder();
+                if (adListener != null)
+                    adListener.onAdLoaded();
             }
-            showPlaceholder();
-            if (adListener != null)
-                adListener.onAdLoaded();
-        }
-    };
+        });
+    }
 
     private void showPlaceholder() {
         removeAllViews();
@@ -88,14 +71,8 @@ public class AdView extends FrameLayout {
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
-        if (loadWaiting) {
-            loadWaiting = false;
-            mainHandler.post(answerLoad);
-        }
     }
 }

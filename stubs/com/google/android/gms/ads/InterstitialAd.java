@@ -9,7 +9,6 @@ import android.os.Looper;
 
 public class InterstitialAd {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
     private int shownCount;
@@ -18,7 +17,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -27,8 +25,6 @@ public class InterstitialAd {
 
     // Loads an ad for the request; the answer comes through the listener on the main thread.
     public void a(f_2.Request request) {
-        if (request == null)
-            throw new IllegalArgumentException("request is null");
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -16,9 +16,6 @@ public class Tracker {
     private final String trackingId;
     private final List<Map<String, String>> sentHits = new ArrayList<Map<String, String>>();
     private String screenName;
-    private long sessionTimeout;
-    // The three on/off options the app sets once at start, kept as set.
-    private boolean optionA, optionB, optionC;
 
     Tracker(String trackingId) {
         this.trackingId = trackingId;
@@ -44,20 +41,17 @@ public class Tracker {
         this.screenName = screenName;
     }
 
+    // The on/off options and the session timeout the app sets at start change nothing here.
     public void a(boolean enabled) {
-        optionA = enabled;
     }
 
     public void b(boolean enabled) {
-        optionB = enabled;
     }
 
     public void c(boolean enabled) {
-        optionC = enabled;
     }
 
     public void setSessionTimeout(long seconds) {
-        sessionTimeout = seconds;
     }
 
     // The hits sent so far, oldest first.

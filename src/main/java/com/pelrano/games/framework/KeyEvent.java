@@ -6,5 +6,4 @@ package com.pelrano.games.framework;
 public class KeyEvent {
     public int type;
     public int keyCode;
-    public char keyChar;
 }

@@ -8,7 +8,6 @@ import android.media.SoundPool;
 public class Sound {
     final int soundId;
     final SoundPool soundPool;
-    int streamId;
 
     public Sound(SoundPool soundPool, int soundId) {
         this.soundId = soundId;
@@ -16,14 +15,6 @@ public class Sound {
     }
 
     public void play(float volume) {
-        streamId = soundPool.play(soundId, volume, volume, 0, 0, 1);
-    }
-
-    public void stop() {
-        soundPool.stop(streamId);
-    }
-
-    public void dispose() {
-        soundPool.unload(soundId);
+        soundPool.play(soundId, volume, volume, 0, 0, 1);
     }
 }

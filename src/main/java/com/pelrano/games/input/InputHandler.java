@@ -39,7 +39,6 @@ public class InputHandler {
         synchronized (this) {
             KeyEvent keyEvent = keyEventPool.obtain();
             keyEvent.keyCode = event.getKeyCode();
-            keyEvent.keyChar = (char) event.getUnicodeChar();
             keyEvent.type = event.getAction() == android.view.KeyEvent.ACTION_DOWN ? 0 : 1;
             pendingKeyEvents.add(keyEvent);
         }

@@ -683,7 +683,7 @@ public class KidsMathDatabase extends SQLiteOpenHelper
         insertDefaultSettings(db);
         insertDefaultRanges(db);
         // These steps read their assets through context, so the helper must be built with a
-        // GameActivity whose file IO is ready.
+        // GLGame whose file IO is ready.
         pregenerateScheduleRanges(db);
         pregenerateEquations(db);
         pregenerateScheduleEquations(db);

@@ -487,7 +487,7 @@ public class KidsMathGame extends GLGame {
         lastAdTime = System.currentTimeMillis();
         initAds();
     }
-    //methods overriden by GameActivity
+    //methods overriden from GLGame
     @Override
     public void onPause() {
         if (adView != null) {

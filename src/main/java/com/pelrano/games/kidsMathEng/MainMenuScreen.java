@@ -179,7 +179,7 @@ public class MainMenuScreen extends GLScreen
                 {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
 
-                    // Other games and the non-Google-Play support path both open shareHelper.
+                    // Other games and the non-Google-Play support path both open KidsMathGame.shareScreen.
                     gameStateManager.setScreen(KidsMathGame.shareScreen.activate());
                 }
 
@@ -188,7 +188,7 @@ public class MainMenuScreen extends GLScreen
                     GameAssets.applySoundVolume(GameAssets.clickSound);
 
                     // With useGooglePlay, a click event goes to the analytics tracker before
-                    // switching to optionsScreen. Otherwise no event is sent.
+                    // switching to KidsMathGame.navigationScreen. Otherwise no event is sent.
                     if (KidsMathGame.useGooglePlay)
                     {
                         ((KidsMathApp)(activity.getApplication())).getTracker()

@@ -80,7 +80,7 @@ public class OtherGamesScreen extends GLScreen {
 			// key up of the back key (key code 4)
 			if (keyEvent.type ==1 && keyEvent.keyCode == 4){
 				GameAssets.playSound(GameAssets.clickSound);
-				// Back leaves for the screen returned by billingListener.activate(); returning
+				// Back leaves for the screen returned by KidsMathGame.homeScreen.activate(); returning
 				// skips the rest of this frame's events.
 				GameStateManager.setScreen(KidsMathGame.homeScreen.activate());
 				return;

@@ -15,7 +15,7 @@ import com.pelrano.games.geometry.GeometryUtil;
 import com.pelrano.games.geometry.Vector2;
 
 /**
- * Menu listing weeks 1 to 9 in rows. Tapping a row opens KidsMathGame.weekScreen for that week.
+ * Menu listing weeks 1 to 9 in rows. Tapping a row opens KidsMathGame.gradeScreen for that week.
  */
 public class ScheduleScreen extends GLScreen {
     KidsMathGame game;
@@ -119,7 +119,7 @@ public class ScheduleScreen extends GLScreen {
 	    	// back key released
 	    	if(pointer.type == 1 && pointer.keyCode == 4) {
 	    		GameAssets.applySoundVolume(GameAssets.clickSound);
-	    		// Back goes to the screen from adLoadListener.show() and then asks for a fresh
+	    		// Back goes to the screen from KidsMathGame.gameScreen.activate() and then asks for a fresh
 	    		// interstitial.
 	    		glGame.setScreen(KidsMathGame.gameScreen.activate());
 	    		game.refreshInterstitial();

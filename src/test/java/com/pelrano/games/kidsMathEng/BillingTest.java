@@ -78,8 +78,10 @@ public class BillingTest extends GameTestBase {
     public void purchaseDisablesAdsOnlyWhenVerifiedNoadIsBought() {
         tap(KidsMathGame.homeScreen.supportButton);
         assertSame(KidsMathGame.navigationScreen, screen());
+        assertTrue(buyTexts().contains(KidsMathGame.navigationScreen.buyMessage));
         tap(KidsMathGame.navigationScreen.buyBounds);
         assertEquals("Generic_" + BillingResult.USER_CANCELED, lastHit().get("label"));
+        assertTrue(shadowOf(KidsMathGame.alertDialog).getMessage().toString().startsWith("Error purchasing"));
         BillingClient.addOwnedPurchaseForTest(new Purchase("noad", "order1", "No ads"));
         tap(KidsMathGame.navigationScreen.buyBounds);
         assertEquals("Verify", lastHit().get("label"));

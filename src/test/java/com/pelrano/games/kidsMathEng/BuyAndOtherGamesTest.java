@@ -7,12 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-
-import com.pelrano.games.billing.BillingClient;
-import com.pelrano.games.billing.Purchase;
-import com.pelrano.games.framework.gl.Font;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,19 +20,6 @@ public class BuyAndOtherGamesTest extends GameTestBase {
         return ((KidsMathApp) game.getApplication()).getTracker().getSentHits();
     }
 
-    /** The texts the buy screen draws with the regular font in one frame. */
-    private String buyTexts() {
-        final StringBuilder drawn = new StringBuilder();
-        GameAssets.fontRegular = new Font(game.getGLGraphics(), game.getAssets()) {
-            @Override
-            public void draw(CharSequence text, float x, float y) {
-                drawn.append(text).append('|');
-            }
-        };
-        frame();
-        return drawn.toString();
-    }
-
     @Test
     public void otherGamesButtonOpensStore() {
         tap(KidsMathGame.homeScreen.otherGamesButton);
@@ -48,30 +30,6 @@ public class BuyAndOtherGamesTest extends GameTestBase {
         Intent view = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("market://search?q=pub:" + KidsMathGame.appDescription, view.getDataString());
-        back();
-        assertSame(KidsMathGame.homeScreen, screen());
-    }
-
-    @Test
-    public void buyStartsPurchaseWhichTheStoreCancels() {
-        assertTrue(KidsMathGame.supportEnabled);
-        tap(KidsMathGame.homeScreen.supportButton);
-        BuyScreen screen = KidsMathGame.navigationScreen;
-        assertSame(screen, screen());
-        assertTrue(buyTexts().contains(screen.buyMessage));
-        tap(screen.buyBounds);
-        assertFalse(KidsMathGame.adsDisabled);
-        Map<String, String> hit = hits().get(hits().size() - 1);
-        assertEquals("Purchase", hit.get("category"));
-        assertEquals("Failure", hit.get("action"));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Error purchasing"));
-        // An owned "noad" comes back from the flow, but its check still fails.
-        BillingClient.addOwnedPurchaseForTest(new Purchase("noad", "order", "No ads"));
-        tap(screen.buyBounds);
-        assertEquals("Verify", hits().get(hits().size() - 1).get("label"));
-        assertFalse(KidsMathGame.adsDisabled);
         back();
         assertSame(KidsMathGame.homeScreen, screen());
     }

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 
 import com.pelrano.games.billing.BillingClient;
 import com.pelrano.games.framework.Screen;
+import com.pelrano.games.framework.gl.Font;
 import com.pelrano.games.geometry.Bounds;
 import com.pelrano.games.stubs.NoGL;
 
@@ -84,6 +85,19 @@ public abstract class GameTestBase {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         game.glView.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** The texts the buy screen draws with the regular font in one frame. */
+    protected String buyTexts() {
+        final StringBuilder drawn = new StringBuilder();
+        GameAssets.fontRegular = new Font(game.getGLGraphics(), game.getAssets()) {
+            @Override
+            public void draw(CharSequence text, float x, float y) {
+                drawn.append(text).append('|');
+            }
+        };
+        frame();
+        return drawn.toString();
     }
 
     /** Presses and releases Back, then a frame. */

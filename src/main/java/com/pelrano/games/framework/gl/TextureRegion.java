@@ -6,10 +6,9 @@ package com.pelrano.games.framework.gl;
 public class TextureRegion {
     public final float u1, v1;
     public final float u2, v2;
-    public final Texture texture;
 
     public TextureRegion(Texture texture, float x, float y, float width, float height) {
-        this(texture, texture.width, texture.height, x, y, width, height);
+        this(texture.width, texture.height, x, y, width, height);
     }
 
     /**
@@ -17,12 +16,6 @@ public class TextureRegion {
      * other-games picture and the number pictures.
      */
     public TextureRegion(float textureWidth, float textureHeight, float x, float y, float width, float height) {
-        this(null, textureWidth, textureHeight, x, y, width, height);
-    }
-
-    private TextureRegion(Texture texture, float textureWidth, float textureHeight, float x, float y,
-            float width, float height) {
-        this.texture = texture;
         this.u1 = x / textureWidth;
         this.v1 = y / textureHeight;
         this.u2 = this.u1 + width / textureWidth;

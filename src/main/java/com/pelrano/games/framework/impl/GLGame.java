@@ -130,8 +130,6 @@ public abstract class GLGame extends Activity implements Renderer {
      * Pauses the old screen, then resumes the new one and gives it a first update.
      */
     public void setScreen(Screen screen) {
-        if (screen == null)
-            throw new IllegalArgumentException("Screen must not be null");
         synchronized (stateChanged) {
             if (this.screen != null)
                 this.screen.pause();
