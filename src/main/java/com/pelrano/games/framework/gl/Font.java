@@ -260,7 +260,8 @@ public class Font {
 
     /** The hit area of the text as draw(text, x, y) puts it: left edge at x, centred on y. */
     public Bounds getBounds(CharSequence text, float x, float y) {
-        return getTextBounds(text, x + getWidth(text) / 2, y);
+        float height = getHeight();
+        return new Bounds(x, y - height / 2, getWidth(text), height);
     }
 
     /** Draws the batched glyphs in the current colour. */
