@@ -42,8 +42,9 @@ public class Music implements MediaPlayer.OnCompletionListener {
         }
     }
 
+    /** False once stopped, finished or released; a released player may no longer be asked. */
     public boolean isPlaying() {
-        return mediaPlayer.isPlaying();
+        return isPrepared && mediaPlayer.isPlaying();
     }
 
     public void release() {

@@ -79,7 +79,7 @@ public class GuideScreen extends GLScreen {
 		leftArrowRect = new Bounds(0, 40, 60, 60);
 		rightArrowRect = new Bounds(282, 40, 60, 60);
 		touchPoint = new Vector2();
-		lastTouchPoint = new Vector2();
+		lastTouchPoint = new Vector2(Float.NaN, 0);
 		spriteBatcher = KidsMathGame.spriteBatcher;
 		Resources res = game.getResources();
 		guideTitle = res.getString(R.string.guide_app);
@@ -170,10 +170,10 @@ public class GuideScreen extends GLScreen {
 				if (lastPage != currentPage)
 					GameAssets.playSound(GameAssets.clickSound);
 				
-				// Clears the stored x so a release without a fresh touch-down does not measure
-				// against a stale position.
+				// Sets the stored x to NaN so a release without a fresh touch-down measures no
+				// swipe.
 				touchPoint.x = 0;
-				lastTouchPoint.x = 0;
+				lastTouchPoint.x = Float.NaN;
 				leftPressed = false;
 				rightPressed = false;
 			}

@@ -49,7 +49,7 @@ public class MethodGuideScreen extends GLScreen {
 	Bounds prevButton = new Bounds(0f,40f,60f,60f);
 	Bounds nextButton = new Bounds(282f,40f,60f,60f);
 	Vector2 touchPoint = new Vector2();
-	Vector2 lastTouchPoint = new Vector2();
+	Vector2 lastTouchPoint = new Vector2(Float.NaN, 0);
 	SpriteBatcher sprites = KidsMathGame.spriteBatcher;
 	
 	//Guide text
@@ -173,7 +173,7 @@ public class MethodGuideScreen extends GLScreen {
 				// Clearing the stored x positions and held flags after each release means a later
 				// release only sees the start point its own type 0 event records.
 				touchPoint.x = 0f;
-				lastTouchPoint.x = 0f;
+				lastTouchPoint.x = Float.NaN;
 				leftHeld = false;
 				rightHeld = false;
 			}

@@ -146,6 +146,7 @@ public class NumberRangeScreen extends GLScreen {
 		position = index;
 		playPending = true;
 		elapsed = 0;
+		if(player != null) player.release();
 		player = null;	
 		
 		//load the new texture
@@ -414,6 +415,7 @@ public class NumberRangeScreen extends GLScreen {
 					audioPath = KidsMathGame.musicDirPath + KidsMathGame.filePrefix + order[position] + ".3gp";							
 						
 					//make a player
+					if(player != null) player.release();
 					player = game.getAudio().newMusic(audioPath);
 					
 					//start the player

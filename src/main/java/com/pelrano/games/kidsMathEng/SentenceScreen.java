@@ -143,6 +143,7 @@ public class SentenceScreen extends GLScreen {
 		// Restarts the one-second delay before the token's audio plays.
 		playPending = true;
 		elapsed = 0;
+		if(player != null) player.release();
 		player = null;			
 		this.index = index;
 		return this;
@@ -510,6 +511,8 @@ public class SentenceScreen extends GLScreen {
 					//check for digit or a string
 					if(!Character.isDigit(tokens.get(index).charAt(0)))
 					{
+						//a word that is no symbol has no sound
+						audioPath = null;
 						//operator sounds are numbered from 101 by their position in the symbol list
 						for(int i = 0; i < Settings.operatorSymbols.length; i++)
 						{
@@ -532,6 +535,7 @@ public class SentenceScreen extends GLScreen {
 					if(audioPath != null)
 					{
 						//make a player
+						if(player != null) player.release();
 						player = game.getAudio().newMusic(audioPath);
 						
 						//start the player

@@ -64,6 +64,25 @@ public abstract class TextEntryDialog extends AlertDialog.Builder implements
 
     public abstract boolean onSubmit(String start, String end);
 
+    /**
+     * The ok button of a shown dialog goes straight to onClick, because a builder's buttons
+     * always dismiss the dialog after their listener.
+     */
+    @Override
+    public AlertDialog show()
+    {
+        final AlertDialog dialog = super.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                TextEntryDialog.this.onClick(dialog, AlertDialog.BUTTON_POSITIVE);
+            }
+        });
+        return dialog;
+    }
+
     @Override
     public void onClick(DialogInterface dialog, int which)
     {

@@ -16,9 +16,12 @@ import com.pelrano.games.geometry.Bounds;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.TimeUnit;
 
 public class EquationsTest extends GameTestBase {
     @After
@@ -70,7 +73,14 @@ public class EquationsTest extends GameTestBase {
         frame();
         assertEquals(voice, sentence.audioPath);
         assertTrue(sentence.player.isPlaying());
+        com.pelrano.games.framework.Music first = sentence.player;
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        tap(240, 160, 480, 320);
+        assertTrue(NumberRangeTest.released(first));
+        assertTrue(sentence.player.isPlaying());
+        first = sentence.player;
         tapWide(sentence.rightArrow);
+        assertTrue(NumberRangeTest.released(first));
         assertEquals("n1.png", NumberRangeTest.picture(GameAssets.numberImage));
 
         back();

@@ -5,24 +5,30 @@ import static android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.widget.EditText;
 
+import com.pelrano.games.framework.Music;
 import com.pelrano.games.framework.gl.Texture;
 import com.pelrano.games.geometry.Bounds;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 public class NumberRangeTest extends GameTestBase {
     @After
@@ -37,6 +43,13 @@ public class NumberRangeTest extends GameTestBase {
         java.lang.reflect.Field field = Texture.class.getDeclaredField("fileName");
         field.setAccessible(true);
         return (String) field.get(texture);
+    }
+
+    /** Whether a voice's player was released. */
+    static boolean released(Music music) throws Exception {
+        java.lang.reflect.Field field = Music.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        return shadowOf((MediaPlayer) field.get(music)).getState() == ShadowMediaPlayer.State.END;
     }
 
     /** Taps the centre of a hit area of a 480x320 screen. */
@@ -71,8 +84,16 @@ public class NumberRangeTest extends GameTestBase {
         frame();
         assertEquals(voice, numbers.audioPath);
         assertTrue(numbers.player.isPlaying());
+        Music first = numbers.player;
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        tap(240, 160, 480, 320);
+        assertNotSame(first, numbers.player);
+        assertTrue(released(first));
+        assertTrue(numbers.player.isPlaying());
 
+        first = numbers.player;
         tapWide(numbers.rightArrow);
+        assertTrue(released(first));
         assertEquals("n4.png", picture(GameAssets.numberImage));
         assertEquals("4", numbers.textBuffer.toString());
         tapWide(numbers.leftArrow);
@@ -135,6 +156,7 @@ public class NumberRangeTest extends GameTestBase {
         assertTrue(dialog.isShowing());
         assertEquals("3", ((EditText) dialog.findViewById(R.id.startField)).getText().toString());
         editRange(menu, "20", "30");
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertArrayEquals(new int[] {20, 30}, Settings.preferences.getAllRanges()[1]);
         assertEquals("20 - 30", menu.rangeLabel2);
     }
@@ -144,6 +166,7 @@ public class NumberRangeTest extends GameTestBase {
         RangeMenuScreen menu = openRangeMenu();
         editRange(menu, "", "7");
         assertEquals(menu.rangeEmptyMessage, ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         editRange(menu, "3", "x");
         assertEquals(menu.rangeEmptyMessage, ShadowToast.getTextOfLatestToast());
         editRange(menu, "9", "4");
