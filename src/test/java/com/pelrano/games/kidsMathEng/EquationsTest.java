@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.pelrano.games.geometry.Bounds;
+import com.pelrano.games.framework.Music;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,10 +29,6 @@ public class EquationsTest extends GameTestBase {
         KidsMathGame.musicDirPath = null;
         Settings.childLock = false;
         Settings.showDots = true;
-    }
-
-    void tapWide(Bounds b) {
-        tap(b.position.x + b.width / 2, b.position.y + b.height / 2, 480, 320);
     }
 
     QuestionScreen openTopic(boolean subtractions) {
@@ -73,7 +69,7 @@ public class EquationsTest extends GameTestBase {
         frame();
         assertEquals(voice, sentence.audioPath);
         assertTrue(sentence.player.isPlaying());
-        com.pelrano.games.framework.Music first = sentence.player;
+        Music first = sentence.player;
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         tap(240, 160, 480, 320);
         assertTrue(NumberRangeTest.released(first));

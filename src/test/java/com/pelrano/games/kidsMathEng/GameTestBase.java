@@ -78,6 +78,11 @@ public abstract class GameTestBase {
         tap(bounds.position.x + bounds.width / 2, bounds.position.y + bounds.height / 2);
     }
 
+    /** Taps the centre of a hit area of a 480x320 screen. */
+    protected void tapWide(Bounds bounds) {
+        tap(bounds.position.x + bounds.width / 2, bounds.position.y + bounds.height / 2, 480, 320);
+    }
+
     protected void touch(int action, float worldX, float worldY, float cameraWidth, float cameraHeight) {
         float x = worldX / cameraWidth * game.glView.getWidth();
         float y = (1 - worldY / cameraHeight) * game.glView.getHeight();

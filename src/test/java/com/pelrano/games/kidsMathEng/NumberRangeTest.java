@@ -17,7 +17,6 @@ import android.widget.EditText;
 
 import com.pelrano.games.framework.Music;
 import com.pelrano.games.framework.gl.Texture;
-import com.pelrano.games.geometry.Bounds;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,11 +49,6 @@ public class NumberRangeTest extends GameTestBase {
         java.lang.reflect.Field field = Music.class.getDeclaredField("mediaPlayer");
         field.setAccessible(true);
         return shadowOf((MediaPlayer) field.get(music)).getState() == ShadowMediaPlayer.State.END;
-    }
-
-    /** Taps the centre of a hit area of a 480x320 screen. */
-    void tapWide(Bounds b) {
-        tap(b.position.x + b.width / 2, b.position.y + b.height / 2, 480, 320);
     }
 
     RangeMenuScreen openRangeMenu() {
