@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 public class AdView extends FrameLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private g_2 adSize;
+    private AdSize adSize;
     private AdListener adListener;
     private boolean destroyed;
 
@@ -21,7 +21,7 @@ public class AdView extends FrameLayout {
         super(context);
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -33,7 +33,7 @@ public class AdView extends FrameLayout {
     }
 
     // Loads an ad for the request; the answer comes through the listener on the main thread.
-    public void a(f_2.Request request) {
+    public void loadAd(AdRequest request) {
         if (destroyed)
             return;
         mainHandler.post(new Runnable() {
@@ -54,16 +54,12 @@ public class AdView extends FrameLayout {
         label.setTextColor(Color.BLACK);
         label.setBackgroundColor(Color.LTGRAY);
         label.setGravity(Gravity.CENTER);
-        int width = adSize.getWidth() == g_2.FULL_WIDTH ? LayoutParams.MATCH_PARENT
+        int width = adSize.getWidth() == AdSize.FULL_WIDTH ? LayoutParams.MATCH_PARENT
                 : Math.round(adSize.getWidth() * density);
         addView(label, new LayoutParams(width, Math.round(adSize.getHeight() * density)));
     }
 
     // Destroys the banner: it loads no more ads and answers no pending load.
-    public void c() {
-        destroy();
-    }
-
     public void destroy() {
         destroyed = true;
         mainHandler.removeCallbacksAndMessages(null);

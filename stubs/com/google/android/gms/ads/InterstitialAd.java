@@ -24,7 +24,7 @@ public class InterstitialAd {
     }
 
     // Loads an ad for the request; the answer comes through the listener on the main thread.
-    public void a(f_2.Request request) {
+    public void loadAd(AdRequest request) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -36,12 +36,12 @@ public class InterstitialAd {
     }
 
     // Whether an ad is loaded and not yet shown.
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     // Shows the loaded ad, which is used up; does nothing when none is loaded.
-    public void b() {
+    public void show() {
         if (!loaded)
             return;
         loaded = false;

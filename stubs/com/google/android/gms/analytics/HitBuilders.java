@@ -1,6 +1,10 @@
 // Stand-in for Google Analytics' HitBuilders: EventBuilder puts an event's fields into the map
-// that Tracker.send takes.
+// that Tracker.send takes. ScreenViewBuilder does so for a screen view: setCustomDimension sets a
+// custom dimension, addProduct adds a product and setProductAction sets the product action.
 package com.google.android.gms.analytics;
+
+import com.google.android.gms.analytics.ecommerce.Product;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,6 +35,37 @@ public class HitBuilders {
 
         public EventBuilder setValue(long value) {
             fields.put("value", Long.toString(value));
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return new LinkedHashMap<String, String>(fields);
+        }
+    }
+
+    public static class ScreenViewBuilder {
+        private final Map<String, String> fields = new LinkedHashMap<String, String>();
+        private int productCount;
+
+        public ScreenViewBuilder() {
+            fields.put("hitType", "screenview");
+        }
+
+        // Sets custom dimension number index; a null value sets nothing.
+        public ScreenViewBuilder setCustomDimension(int index, String value) {
+            if (value != null)
+                fields.put("dimension" + index, value);
+            return this;
+        }
+
+        public ScreenViewBuilder addProduct(Product product) {
+            productCount++;
+            product.putInto(fields, "product" + productCount + ".");
+            return this;
+        }
+
+        public ScreenViewBuilder setProductAction(ProductAction productAction) {
+            productAction.putInto(fields);
             return this;
         }
 

@@ -21,7 +21,7 @@ public class Tracker {
         this.trackingId = trackingId;
     }
 
-    // Sends a hit built by HitBuilders.EventBuilder or s; the screen set by a(String) is added.
+    // Sends a hit built by HitBuilders; the screen set by setScreenName is added.
     public synchronized void send(Map<String, String> hit) {
         Map<String, String> kept = new LinkedHashMap<String, String>(hit);
         kept.put("trackingId", trackingId);
@@ -31,24 +31,19 @@ public class Tracker {
         Log.i(TAG, "hit " + kept);
     }
 
-    // Sends a hit, like send.
-    public void a(Map<String, String> hit) {
-        send(hit);
-    }
-
     // Sets the screen name that the following hits carry.
-    public synchronized void a(String screenName) {
+    public synchronized void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
     // The on/off options and the session timeout the app sets at start change nothing here.
-    public void a(boolean enabled) {
+    public void enableAutoActivityTracking(boolean enabled) {
     }
 
-    public void b(boolean enabled) {
+    public void enableAdvertisingIdCollection(boolean enabled) {
     }
 
-    public void c(boolean enabled) {
+    public void enableExceptionReporting(boolean enabled) {
     }
 
     public void setSessionTimeout(long seconds) {

@@ -26,7 +26,7 @@ class GameMessageHandler extends Handler
                     KidsMathGame.adView.setVisibility(View.VISIBLE);
                     break;
                 case 2: //load banner
-                    KidsMathGame.adView.a(KidsMathGame.adRequest.a());
+                    KidsMathGame.adView.loadAd(KidsMathGame.adRequestBuilder.build());
                     break;
                 case 3: // destroy banner
                     // Destroy checks adView and adContainer for null, so it can run even when the
@@ -36,7 +36,7 @@ class GameMessageHandler extends Handler
                             KidsMathGame.adContainer.removeView(KidsMathGame.adView);
                         }
                         KidsMathGame.adView.removeAllViews();
-                        KidsMathGame.adView.c();
+                        KidsMathGame.adView.destroy();
                     }
                     break;
                 // message.obj must be the KidsMathGame activity. The "noad" product must match the
@@ -50,13 +50,13 @@ class GameMessageHandler extends Handler
                     KidsMathGame.alertDialog.show();
                     break;
                 case 6: // show interstitial
-                    if (KidsMathGame.interstitialAd.a())
-                        KidsMathGame.interstitialAd.b();
+                    if (KidsMathGame.interstitialAd.isLoaded())
+                        KidsMathGame.interstitialAd.show();
                     else
                         KidsMathGame.interstitialLoaded=false;
                     break;
                 case 7: // load interstitial
-                    KidsMathGame.interstitialAd.a(KidsMathGame.adRequest.a());
+                    KidsMathGame.interstitialAd.loadAd(KidsMathGame.adRequestBuilder.build());
                     break;
                 default:
                     break;

@@ -3,6 +3,7 @@ package com.pelrano.games.kidsMathEng;
 import android.app.Application;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 public class KidsMathApp extends Application {
@@ -12,9 +13,9 @@ public class KidsMathApp extends Application {
 		if (tracker == null) {
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 			tracker = analytics.newTracker("");
-			tracker.c(false);
-			tracker.b(true);
-			tracker.a(true);
+			tracker.enableExceptionReporting(false);
+			tracker.enableAdvertisingIdCollection(true);
+			tracker.enableAutoActivityTracking(true);
 			tracker.setSessionTimeout(300);
 		}
 		return tracker;
@@ -24,7 +25,7 @@ public class KidsMathApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		Tracker tracker = getTracker();
-		tracker.send(new com.google.android.gms.analytics.s().a(1,null).a());
+		tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1,null).build());
 	}
 	@Override
 	public void onTerminate() {

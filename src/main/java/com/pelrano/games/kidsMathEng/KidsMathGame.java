@@ -23,11 +23,14 @@ import com.pelrano.games.billing.StringCodec;
 import com.pelrano.games.framework.Screen;
 import com.pelrano.games.framework.gl.SpriteBatcher;
 import com.pelrano.games.framework.impl.GLGame;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.g_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.ecommerce.Product;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
 
 import java.io.File;
 
@@ -60,7 +63,7 @@ public class KidsMathGame extends GLGame {
     long lastAdTime;
     public static boolean firstRun = true;
     public static boolean interstitialLoaded = false;
-    public static f_2 adRequest = null;
+    public static AdRequest.Builder adRequestBuilder = null;
 
     public static String soundDirName, filePrefix;
     public static RelativeLayout adContainer;
@@ -155,28 +158,28 @@ public class KidsMathGame extends GLGame {
      */
     public void trackPurchase(Purchase purchase) {
 
-        com.google.android.gms.analytics.a.a product = new com.google.android.gms.analytics.a.a()
-                .a(purchase.getProductName())
-                .b(purchase.getProductName())
-                .d("Game expansions")
-                .c("Acme Studio")
-                .e(purchase.getProductName())
-                .a(0.75)
-                .a(1);
+        Product product = new Product()
+                .setId(purchase.getProductName())
+                .setName(purchase.getProductName())
+                .setCategory("Game expansions")
+                .setBrand("Acme Studio")
+                .setVariant(purchase.getProductName())
+                .setPrice(0.75)
+                .setQuantity(1);
 
-        com.google.android.gms.analytics.a.b productAction = new com.google.android.gms.analytics.a.b("purchase")
-                .a(purchase.getOrderId())
-                .b("In-App Store")
-                .a(0.75)
-                .b(0.0)
-                .c(0.0);
+        ProductAction productAction = new ProductAction("purchase")
+                .setTransactionId(purchase.getOrderId())
+                .setTransactionAffiliation("In-App Store")
+                .setTransactionRevenue(0.75)
+                .setTransactionTax(0.0)
+                .setTransactionShipping(0.0);
 // Build and send a screenview with the measurement data.
-        com.google.android.gms.analytics.s screenViewBuilder = new com.google.android.gms.analytics.s()
-                .a(product)
-                .a(productAction);
+        HitBuilders.ScreenViewBuilder screenViewBuilder = new HitBuilders.ScreenViewBuilder()
+                .addProduct(product)
+                .setProductAction(productAction);
         Tracker tracker = ((KidsMathApp)getApplication()).getTracker();
-        tracker.a("SupportScreen");
-        tracker.send(screenViewBuilder.a());
+        tracker.setScreenName("SupportScreen");
+        tracker.send(screenViewBuilder.build());
     }
 
     public void showPendingAd() {
@@ -226,7 +229,7 @@ public class KidsMathGame extends GLGame {
         * Banner Ad.
         */
         adView = new AdView(this);
-        adView.setAdSize(g_2.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("");
         adView.setAdListener(new BannerAdListener(this));
         adContainer.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -239,7 +242,7 @@ public class KidsMathGame extends GLGame {
         interstitialAd.setAdListener(new InterstitialAdListener(this));
         interstitialLoaded = false;
 
-        adRequest = new f_2();
+        adRequestBuilder = new AdRequest.Builder();
 // Prepare Screens
         homeScreen = new MainMenuScreen(this);
         gameScreen = new GameMenuScreen(this);

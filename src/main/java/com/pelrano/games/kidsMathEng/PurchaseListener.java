@@ -28,12 +28,12 @@ class PurchaseListener implements PurchaseFinishedListener
             // code.
             if (result.isFailure()) {
                 game.logError("Error purchasing: " + result);
-                app.getTracker().a(new HitBuilders.EventBuilder().setCategory("Purchase").setAction("Failure").setLabel("Generic_"+result.getResponse()).setValue(0L).build());
+                app.getTracker().send(new HitBuilders.EventBuilder().setCategory("Purchase").setAction("Failure").setLabel("Generic_"+result.getResponse()).setValue(0L).build());
                 return;
             }
             else if (!game.ownsProduct(purchase)) {
                 game.logError("Error purchasing. Authenticity verification failed.");
-                app.getTracker().a(new HitBuilders.EventBuilder().setCategory("Purchase").setAction("Failure").setLabel("Verify").setValue(0L).build());
+                app.getTracker().send(new HitBuilders.EventBuilder().setCategory("Purchase").setAction("Failure").setLabel("Verify").setValue(0L).build());
                 return;
             }
 
@@ -49,6 +49,6 @@ class PurchaseListener implements PurchaseFinishedListener
                 game.trackPurchase(purchase);
             }
             else
-                app.getTracker().a(new HitBuilders.EventBuilder().setCategory("Purchase").setAction("Failure").setLabel("WrongSKU_"+purchase.getSku()).setValue(0L).build());
+                app.getTracker().send(new HitBuilders.EventBuilder().setCategory("Purchase").setAction("Failure").setLabel("WrongSKU_"+purchase.getSku()).setValue(0L).build());
         }
     }

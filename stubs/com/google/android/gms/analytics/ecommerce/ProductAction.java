@@ -1,40 +1,40 @@
 // Stand-in for Google Analytics' ecommerce product action: the action (e.g. "purchase") with its
-// transaction id a(String), affiliation b(String), revenue a(double), tax b(double) and shipping
-// c(double). s.a(productAction) puts the fields set into the hit.
-package com.google.android.gms.analytics.a;
+// transaction id, affiliation, revenue, tax and shipping. HitBuilders.ScreenViewBuilder
+// .setProductAction puts the fields set into the hit.
+package com.google.android.gms.analytics.ecommerce;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class b {
+public class ProductAction {
     private final Map<String, String> fields = new LinkedHashMap<String, String>();
 
-    public b(String action) {
+    public ProductAction(String action) {
         fields.put("productAction", action);
     }
 
-    private b set(String name, String value) {
+    private ProductAction set(String name, String value) {
         fields.put(name, value);
         return this;
     }
 
-    public b a(String transactionId) {
+    public ProductAction setTransactionId(String transactionId) {
         return set("transactionId", transactionId);
     }
 
-    public b b(String affiliation) {
+    public ProductAction setTransactionAffiliation(String affiliation) {
         return set("affiliation", affiliation);
     }
 
-    public b a(double revenue) {
+    public ProductAction setTransactionRevenue(double revenue) {
         return set("revenue", Double.toString(revenue));
     }
 
-    public b b(double tax) {
+    public ProductAction setTransactionTax(double tax) {
         return set("tax", Double.toString(tax));
     }
 
-    public b c(double shipping) {
+    public ProductAction setTransactionShipping(double shipping) {
         return set("shipping", Double.toString(shipping));
     }
 

@@ -1,43 +1,43 @@
-// Stand-in for Google Analytics' ecommerce product: id a(String), name b, brand c, category d,
-// variant e, price a(double), quantity a(int). s.a(product) puts the fields set into the hit.
-package com.google.android.gms.analytics.a;
+// Stand-in for Google Analytics' ecommerce product: its id, name, brand, category, variant, price
+// and quantity. HitBuilders.ScreenViewBuilder.addProduct puts the fields set into the hit.
+package com.google.android.gms.analytics.ecommerce;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class a {
+public class Product {
     private final Map<String, String> fields = new LinkedHashMap<String, String>();
 
-    private a set(String name, String value) {
+    private Product set(String name, String value) {
         fields.put(name, value);
         return this;
     }
 
-    public a a(String id) {
+    public Product setId(String id) {
         return set("id", id);
     }
 
-    public a b(String name) {
+    public Product setName(String name) {
         return set("name", name);
     }
 
-    public a c(String brand) {
+    public Product setBrand(String brand) {
         return set("brand", brand);
     }
 
-    public a d(String category) {
+    public Product setCategory(String category) {
         return set("category", category);
     }
 
-    public a e(String variant) {
+    public Product setVariant(String variant) {
         return set("variant", variant);
     }
 
-    public a a(double price) {
+    public Product setPrice(double price) {
         return set("price", Double.toString(price));
     }
 
-    public a a(int quantity) {
+    public Product setQuantity(int quantity) {
         return set("quantity", Integer.toString(quantity));
     }
 
