@@ -7,11 +7,10 @@ import com.pelrano.games.framework.impl.GLGame;
  * the screen is left or shown, and the screen's prepare to get the screen to show.
  */
 public abstract class Screen {
-    // The one game under the names the screens use for it
-    public final GLGame game, gameStateManager, host, engine, gameEngine, baseGame, glGame, GameStateManager;
+    public final GLGame game;
 
     public Screen(GLGame game) {
-        this.game = gameStateManager = host = engine = gameEngine = baseGame = glGame = GameStateManager = game;
+        this.game = game;
     }
 
     public abstract void update(float deltaTime);

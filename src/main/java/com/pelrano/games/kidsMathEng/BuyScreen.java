@@ -75,8 +75,8 @@ public class BuyScreen extends GLScreen {
 	@Override
 	public void update(float deltaTime) {
 	
-		touches = glGame.getInput().getTouchEvents();
-	   	pointers = glGame.getInput().getKeyEvents();
+		touches = game.getInput().getTouchEvents();
+	   	pointers = game.getInput().getKeyEvents();
 	   	
 		// Check device keys //
 		int len = pointers.size();
@@ -85,7 +85,7 @@ public class BuyScreen extends GLScreen {
 	    	// back key released
 	    	if(pointer.type == 1 && pointer.keyCode == 4) {
 	    		GameAssets.applySoundVolume(GameAssets.clickSound);
-	    		glGame.setScreen(KidsMathGame.homeScreen.activate());
+	    		game.setScreen(KidsMathGame.homeScreen.activate());
 	    		// Return at once so no touch from this frame reaches the screen being left.
 	    		return;
 	    	}

@@ -91,8 +91,8 @@ public class GameMenuScreen extends GLScreen
     @Override
     public void update(float deltaTime)
     {
-        touches = gameStateManager.getInput().getTouchEvents();
-        keyEvents = gameStateManager.getInput().getKeyEvents();
+        touches = game.getInput().getTouchEvents();
+        keyEvents = game.getInput().getKeyEvents();
         for (int i = 0; i < keyEvents.size(); i++)
         {
             keyEvent = keyEvents.get(i);
@@ -100,7 +100,7 @@ public class GameMenuScreen extends GLScreen
             if (keyEvent.type == 1 && keyEvent.keyCode == 4)
             {
                 GameAssets.applySoundVolume(GameAssets.clickSound);
-                gameStateManager.setScreen(KidsMathGame.homeScreen.activate());
+                game.setScreen(KidsMathGame.homeScreen.activate());
                 return;
             }
         }
@@ -154,19 +154,19 @@ public class GameMenuScreen extends GLScreen
                 if (pressedNumbers && GeometryUtil.contains(numbersButton, touchPoint))
                 {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    gameStateManager.setScreen(KidsMathGame.storeScreen.refreshRangeLabels());
+                    game.setScreen(KidsMathGame.storeScreen.refreshRangeLabels());
                 }
 
                 if (pressedEquations && GeometryUtil.contains(equationsButton, touchPoint))
                 {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    gameStateManager.setScreen(KidsMathGame.startScreen.prepare());
+                    game.setScreen(KidsMathGame.startScreen.prepare());
                 }
 
                 if (pressedSchedule && GeometryUtil.contains(scheduleButton, touchPoint))
                 {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    gameStateManager.setScreen(KidsMathGame.resultScreen.show());
+                    game.setScreen(KidsMathGame.resultScreen.show());
                 }
 
                 if (pressedQuickShow && GeometryUtil.contains(quickShowButton, touchPoint))
@@ -178,7 +178,7 @@ public class GameMenuScreen extends GLScreen
                 if (pressedOptions && GeometryUtil.contains(optionsButton, touchPoint))
                 {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    gameStateManager.setScreen(KidsMathGame.optionsScreen.refreshOptions());
+                    game.setScreen(KidsMathGame.optionsScreen.refreshOptions());
                 }
 
                 // Cleared on every release, whether or not a row fired.
@@ -323,7 +323,7 @@ public class GameMenuScreen extends GLScreen
     public void showQuickShowDialog()
     {
         // Show the dialog on the UI thread.
-        ((GLGame)gameStateManager).handler.post(new QuickShowDialogTask(this));
+        ((GLGame)game).handler.post(new QuickShowDialogTask(this));
     }
 
 }

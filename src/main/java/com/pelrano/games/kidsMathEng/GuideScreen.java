@@ -109,8 +109,8 @@ public class GuideScreen extends GLScreen {
 
 	@Override
 	public void update(float deltaTime) {
-		touchEvents = gameStateManager.getInput().getTouchEvents();
-		keyEvents = gameStateManager.getInput().getKeyEvents();
+		touchEvents = game.getInput().getTouchEvents();
+		keyEvents = game.getInput().getKeyEvents();
 		int len = keyEvents.size();
 		// manage key events
 		for(int i = 0; i < len; i++) {
@@ -121,7 +121,7 @@ public class GuideScreen extends GLScreen {
 	            	GameAssets.playSound(GameAssets.clickSound);
 	            	// back to operator screen
 	            	currentPage = 0;
-	            	gameStateManager.setScreen(KidsMathGame.helpScreen.returnToMenu());
+	            	game.setScreen(KidsMathGame.helpScreen.returnToMenu());
 	            	return;
 	            }
 			} 
@@ -386,11 +386,11 @@ public class GuideScreen extends GLScreen {
 	}
 
 	/**
-	 * The cast only succeeds when gameStateManager is a KidsMathGame; any other type throws
+	 * The cast only succeeds when game is a KidsMathGame; any other type throws
 	 * ClassCastException.
 	 */
 	public GuideScreen prepare() {
-		((KidsMathGame) gameStateManager).setAdVisible(true);
+		((KidsMathGame) game).setAdVisible(true);
 		return this;
 	}	
 }

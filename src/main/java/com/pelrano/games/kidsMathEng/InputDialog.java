@@ -22,7 +22,7 @@ class InputDialog extends TextInputDialog
     {
         // The entered text goes to sentenceScreen.open with the game menu to return to, and whatever
         // Screen that returns becomes current.
-        owner.menu.gameStateManager.setScreen(KidsMathGame.sentenceScreen.open(input, KidsMathGame.gameScreen));
+        owner.menu.game.setScreen(KidsMathGame.sentenceScreen.open(input, KidsMathGame.gameScreen));
         return true;
     }
 }

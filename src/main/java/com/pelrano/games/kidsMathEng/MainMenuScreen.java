@@ -93,8 +93,8 @@ public class MainMenuScreen extends GLScreen
     @Override
     public void update(float deltaTime)
     {
-        touches = gameStateManager.getInput().getTouchEvents();
-        keyEvents = gameStateManager.getInput().getKeyEvents();
+        touches = game.getInput().getTouchEvents();
+        keyEvents = game.getInput().getKeyEvents();
         for (int i = 0; i < keyEvents.size(); i++)
         {
             keyEvent = keyEvents.get(i);
@@ -160,19 +160,19 @@ public class MainMenuScreen extends GLScreen
                 if (pressedStart && GeometryUtil.contains(startButton, touchPoint))
                 {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    gameStateManager.setScreen(KidsMathGame.gameScreen.activate());
+                    game.setScreen(KidsMathGame.gameScreen.activate());
                 }
 
                 if (pressedGuide && GeometryUtil.contains(guideButton, touchPoint))
                 {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    gameStateManager.setScreen(KidsMathGame.helpScreen.returnToMenu());
+                    game.setScreen(KidsMathGame.helpScreen.returnToMenu());
                 }
 
                 if (pressedSettings && GeometryUtil.contains(settingsButton, touchPoint))
                 {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    gameStateManager.setScreen(KidsMathGame.settingsScreen.activate());
+                    game.setScreen(KidsMathGame.settingsScreen.activate());
                 }
 
                 if (pressedOtherGames && GeometryUtil.contains(otherGamesButton, touchPoint))
@@ -180,7 +180,7 @@ public class MainMenuScreen extends GLScreen
                     GameAssets.applySoundVolume(GameAssets.clickSound);
 
                     // Other games and the non-Google-Play support path both open KidsMathGame.shareScreen.
-                    gameStateManager.setScreen(KidsMathGame.shareScreen.activate());
+                    game.setScreen(KidsMathGame.shareScreen.activate());
                 }
 
                 if (pressedSupport && GeometryUtil.contains(supportButton, touchPoint))
@@ -200,10 +200,10 @@ public class MainMenuScreen extends GLScreen
                                 .build());
 
 
-                        gameStateManager.setScreen(KidsMathGame.navigationScreen.show());
+                        game.setScreen(KidsMathGame.navigationScreen.show());
                     }
                     else
-                        gameStateManager.setScreen(KidsMathGame.shareScreen.activate());
+                        game.setScreen(KidsMathGame.shareScreen.activate());
                 }
 
                 if (pressedShare && GeometryUtil.contains(shareButton, touchPoint))
@@ -313,7 +313,7 @@ public class MainMenuScreen extends GLScreen
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, KidsMathGame.appName);
                     sendIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-                    ((GLGame)gameStateManager).startActivity(Intent.createChooser(sendIntent, "Share \"" + KidsMathGame.appName + "\""));
+                    ((GLGame)game).startActivity(Intent.createChooser(sendIntent, "Share \"" + KidsMathGame.appName + "\""));
                 }
 
                 // Every release clears all flags, so a release outside the pressed label cancels

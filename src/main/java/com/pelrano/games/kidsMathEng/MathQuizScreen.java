@@ -95,15 +95,15 @@ public class MathQuizScreen extends GLScreen {
 			KidsMathGame.storeHelper.update(deltaTime);
 		} else {
 		
-			touchEvents = gameStateManager.getInput().getTouchEvents();
-			keyEvents = gameStateManager.getInput().getKeyEvents();
+			touchEvents = game.getInput().getTouchEvents();
+			keyEvents = game.getInput().getKeyEvents();
 	
 			for(int i = 0; i < keyEvents.size(); i++) {
 				keyEvent = keyEvents.get(i);
 				// back key released
 				if (keyEvent.type == 1 && keyEvent.keyCode == 4) {
 					GameAssets.playSound (GameAssets.clickSound);
-					gameStateManager.setScreen(KidsMathGame.optionsScreen.refreshOptions());
+					game.setScreen(KidsMathGame.optionsScreen.refreshOptions());
 					// Returning here drops the rest of this frame's key and touch events.
 					return;
 				}		

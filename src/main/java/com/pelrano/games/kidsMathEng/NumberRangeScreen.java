@@ -233,8 +233,8 @@ public class NumberRangeScreen extends GLScreen {
 	@Override
 	public void update(float deltatime) {
 		
-		pointers = host.getInput().getTouchEvents();
-		events = host.getInput().getKeyEvents();
+		pointers = game.getInput().getTouchEvents();
+		events = game.getInput().getKeyEvents();
 		
 		//input
 		for(int i = 0; i < events.size(); i++)
@@ -261,7 +261,7 @@ public class NumberRangeScreen extends GLScreen {
 					game.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);				
 				
 				//set screen
-				host.setScreen(nextScreen.prepare());
+				game.setScreen(nextScreen.prepare());
 				return;
 			}
 		}
@@ -317,7 +317,7 @@ public class NumberRangeScreen extends GLScreen {
 	 * than the thread running this screen.
 	 */
 	public void showToast(final String text){
-		((GLGame) host).handler.post(new RangeToast(this, text));
+		((GLGame) game).handler.post(new RangeToast(this, text));
 	}
 	
 	/**

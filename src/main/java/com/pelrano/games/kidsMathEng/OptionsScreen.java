@@ -84,15 +84,15 @@ public class OptionsScreen extends GLScreen {
 	public void update(float arg0) {
 		
 		// get the touch and key events
-		touchEvents = engine.getInput().getTouchEvents();
-		keyEvents = engine.getInput().getKeyEvents();
+		touchEvents = game.getInput().getTouchEvents();
+		keyEvents = game.getInput().getKeyEvents();
 		
 		// respond to keys pressed: back key released
 		for (int j = 0; j < keyEvents.size(); j++){
 			keyEvent = keyEvents.get(j);
 			if (keyEvent.type == 1 && keyEvent.keyCode == 4) {
 				GameAssets.applySoundVolume(GameAssets.clickSound);
-				engine.setScreen(KidsMathGame.gameScreen.activate());
+				game.setScreen(KidsMathGame.gameScreen.activate());
 				game.refreshInterstitial();
 				return;
 			}
@@ -129,7 +129,7 @@ public class OptionsScreen extends GLScreen {
 					if (!KidsMathGame.hasMicrophone) {
 						game.showMessage(game.getResources().getString(R.string.audio_mic_error));
 					} else {
-						engine.setScreen(KidsMathGame.voiceScreen.show());
+						game.setScreen(KidsMathGame.voiceScreen.show());
 					}
 				}
 				if (dotsPressed && GeometryUtil.contains(dotsButton, touchPoint)) {

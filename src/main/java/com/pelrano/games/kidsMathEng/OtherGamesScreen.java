@@ -71,8 +71,8 @@ public class OtherGamesScreen extends GLScreen {
 
 	@Override
 	public void update(float deltaTime) {
-		touchEvents = GameStateManager.getInput().getTouchEvents();
-		keyEvents = GameStateManager.getInput().getKeyEvents();
+		touchEvents = game.getInput().getTouchEvents();
+		keyEvents = game.getInput().getKeyEvents();
 		int len = keyEvents.size();
 		int len2 = touchEvents.size();
 		for (int i = 0;i<len;i++){
@@ -82,7 +82,7 @@ public class OtherGamesScreen extends GLScreen {
 				GameAssets.playSound(GameAssets.clickSound);
 				// Back leaves for the screen returned by KidsMathGame.homeScreen.activate(); returning
 				// skips the rest of this frame's events.
-				GameStateManager.setScreen(KidsMathGame.homeScreen.activate());
+				game.setScreen(KidsMathGame.homeScreen.activate());
 				return;
 			}
 		}
@@ -134,7 +134,7 @@ public class OtherGamesScreen extends GLScreen {
 	                // tried once, and if that also throws the tap does nothing.
 	                try
 	                {
-	                	((GLGame)GameStateManager).startActivity(viewIntent);
+	                	((GLGame)game).startActivity(viewIntent);
 	    	            
 	                } catch(Exception e)
 	                {

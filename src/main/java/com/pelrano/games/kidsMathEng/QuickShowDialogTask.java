@@ -24,16 +24,16 @@ class QuickShowDialogTask implements Runnable
     public void run()
     {
 
-        final TextInputDialog dialog = new InputDialog(this, ((GLGame)menu.gameStateManager),
+        final TextInputDialog dialog = new InputDialog(this, ((GLGame)menu.game),
                 menu.quickShowLabel, menu.quickShowMessage, null, true);
 
-        InputMethodManager imm = (InputMethodManager) ((GLGame)menu.gameStateManager).getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) ((GLGame)menu.game).getSystemService(Context.INPUT_METHOD_SERVICE);
         // Forces the soft keyboard open before the dialog appears.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         dialog.show();
 
-        ((GLGame)menu.gameStateManager).getWindow().setSoftInputMode(
+        ((GLGame)menu.game).getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
     }

@@ -23,13 +23,13 @@ class RangeDialogLauncher implements Runnable {
 	@Override
 	public void run() {
 		RangeInputDialog dialog = new RangeInputDialog(this,
-				(GLGame) screen.engine, screen.numberRangeLabel + " "
+				(GLGame) screen.game, screen.numberRangeLabel + " "
 						+ (row + 1), screen.rangeMessage,
 				screen.ranges[row][0] + "", screen.ranges[row][1] + "", true, row);
-		InputMethodManager mgr = (InputMethodManager) ((GLGame) screen.engine).getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager mgr = (InputMethodManager) ((GLGame) screen.game).getSystemService(Context.INPUT_METHOD_SERVICE);
 		mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		
 		dialog.show();
-		((GLGame) screen.engine).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		((GLGame) screen.game).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 }

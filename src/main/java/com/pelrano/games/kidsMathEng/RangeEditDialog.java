@@ -31,15 +31,15 @@ class RangeEditDialog extends TextEntryDialog {
         minValue = Integer.parseInt(lowerBound);
         maxValue = Integer.parseInt(upperBound);
       } catch (NumberFormatException e) {
-        Toast.makeText((GLGame)launcher.screen.gameEngine, launcher.screen.rangeEmptyMessage, Toast.LENGTH_LONG).show();
+        Toast.makeText((GLGame)launcher.screen.game, launcher.screen.rangeEmptyMessage, Toast.LENGTH_LONG).show();
         return false;
       }
       if (minValue > maxValue) {
-        Toast.makeText((GLGame)launcher.screen.gameEngine, launcher.screen.rangeOrderMessage, Toast.LENGTH_LONG).show();
+        Toast.makeText((GLGame)launcher.screen.game, launcher.screen.rangeOrderMessage, Toast.LENGTH_LONG).show();
         return false;
       }
       if (minValue > 100 || minValue < 0 || maxValue > 100 || maxValue < 0) {
-        Toast.makeText((GLGame)launcher.screen.gameEngine, launcher.screen.rangeAllowedMessage, Toast.LENGTH_LONG).show();
+        Toast.makeText((GLGame)launcher.screen.game, launcher.screen.rangeAllowedMessage, Toast.LENGTH_LONG).show();
         return false;
       }
       // Entry baseIndex + index is this range's slot; the session is then reloaded from storage.

@@ -28,12 +28,12 @@ class RangeInputDialog extends TextEntryDialog {
 			start = Integer.parseInt(text1);
 			end = Integer.parseInt(text2);
 		} catch (NumberFormatException e) {
-			Toast.makeText((GLGame) launcher.screen.engine,
+			Toast.makeText((GLGame) launcher.screen.game,
 					launcher.screen.rangeEmptyMessage, Toast.LENGTH_LONG).show();
 			return false;
 		}
 		if (start > end) {
-			Toast.makeText((GLGame) launcher.screen.engine,
+			Toast.makeText((GLGame) launcher.screen.game,
 					launcher.screen.rangeOrderMessage, Toast.LENGTH_LONG).show();
 			return false;
 		}
@@ -48,7 +48,7 @@ class RangeInputDialog extends TextEntryDialog {
 			return true;
 		} else {
 			// range is not allowed
-			Toast.makeText((GLGame) launcher.screen.engine,
+			Toast.makeText((GLGame) launcher.screen.game,
 					launcher.screen.rangeAllowedMessage, Toast.LENGTH_LONG).show();
 			return false;
 		}

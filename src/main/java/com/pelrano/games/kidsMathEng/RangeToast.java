@@ -15,7 +15,7 @@ class RangeToast implements Runnable {
 	
 	@Override
 	public void run() {		
-		Toast.makeText((GLGame) screen.host, message, Toast.LENGTH_LONG).show();
+		Toast.makeText((GLGame) screen.game, message, Toast.LENGTH_LONG).show();
 	}
 	
 	final NumberRangeScreen screen;

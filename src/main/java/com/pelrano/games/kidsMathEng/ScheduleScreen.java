@@ -109,8 +109,8 @@ public class ScheduleScreen extends GLScreen {
 	@Override
 	public void update(float deltaTime) {
 	
-		touches = glGame.getInput().getTouchEvents();
-	   	pointers = glGame.getInput().getKeyEvents();
+		touches = game.getInput().getTouchEvents();
+	   	pointers = game.getInput().getKeyEvents();
 	   	
 		// Check device keys //
 		int len = pointers.size();
@@ -121,7 +121,7 @@ public class ScheduleScreen extends GLScreen {
 	    		GameAssets.applySoundVolume(GameAssets.clickSound);
 	    		// Back goes to the screen from KidsMathGame.gameScreen.activate() and then asks for a fresh
 	    		// interstitial.
-	    		glGame.setScreen(KidsMathGame.gameScreen.activate());
+	    		game.setScreen(KidsMathGame.gameScreen.activate());
 	    		game.refreshInterstitial();
 	    		return;
 	    	}
@@ -179,55 +179,55 @@ public class ScheduleScreen extends GLScreen {
 	    		if(week1Selected) {
 		    		if(GeometryUtil.contains(week9Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(1));
+		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(1));
 		    		}
 	    		}
 	    		if(week2Selected) {
 		    		if(GeometryUtil.contains(week8Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(2));
+		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(2));
 		    		}
 	    		}
 	    		if(week3Selected) {
 		    		if(GeometryUtil.contains(week7Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(3));
+		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(3));
 		    		}
 	    		}
 	    		if(week4Selected) {
 		    		if(GeometryUtil.contains(week6Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(4));
+		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(4));
 		    		}
 	    		}
 	    		if(week5Selected) {
 		    		if(GeometryUtil.contains(week5Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(5));
+		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(5));
 		    		}
 	    		}
 	    		if(week6Selected) {
 		    		if(GeometryUtil.contains(week4Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(6));
+		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(6));
 		    		}
 	    		}
 	    		if(week7Selected) {
 		    		if(GeometryUtil.contains(week3Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(7));
+		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(7));
 		    		}
 	    		}
 	    		if(week8Selected) {
 		    		if(GeometryUtil.contains(week2Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(8));
+		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(8));
 		    		}
 	    		}
 	    		if(week9Selected) {
 		    		if(GeometryUtil.contains(week1Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			glGame.setScreen(KidsMathGame.gradeScreen.setWeekNumber(9));
+		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(9));
 		    		}
 	    		}
 	    		// Cleared on every release so the red highlight goes away and the next tap starts

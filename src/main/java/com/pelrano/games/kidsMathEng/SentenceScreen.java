@@ -325,8 +325,8 @@ public class SentenceScreen extends GLScreen {
 	@Override
 	public void update(float deltatime) {
 		
-		pointers = host.getInput().getTouchEvents();
-		events = host.getInput().getKeyEvents();
+		pointers = game.getInput().getTouchEvents();
+		events = game.getInput().getKeyEvents();
 		
 		//input
 		for(int i = 0; i < events.size(); i++)
@@ -353,7 +353,7 @@ public class SentenceScreen extends GLScreen {
 					game.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);				
 				
 				//set screen
-				host.setScreen(nextScreen.prepare());
+				game.setScreen(nextScreen.prepare());
 				return;
 			}
 		}
@@ -410,7 +410,7 @@ public class SentenceScreen extends GLScreen {
 	 * than the thread running this screen.
 	 */
 	public void showToast(final String text){
-		((GLGame) host).handler.post(new SentenceToast(this, text));
+		((GLGame) game).handler.post(new SentenceToast(this, text));
 	}
 	
 	@Override

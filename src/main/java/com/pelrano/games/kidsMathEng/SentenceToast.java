@@ -15,7 +15,7 @@ class SentenceToast implements Runnable {
 	
 	@Override
 	public void run() {		
-		Toast.makeText((GLGame) screen.host, mText, Toast.LENGTH_LONG).show();
+		Toast.makeText((GLGame) screen.game, mText, Toast.LENGTH_LONG).show();
 	}
 	
 	final SentenceScreen screen;

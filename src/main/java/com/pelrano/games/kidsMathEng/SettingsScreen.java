@@ -103,8 +103,8 @@ public class SettingsScreen extends GLScreen {
 	@Override
 	public void update(float deltatime) {
 		
-		pointers = host.getInput().getTouchEvents();
-		events = host.getInput().getKeyEvents();
+		pointers = game.getInput().getTouchEvents();
+		events = game.getInput().getKeyEvents();
 		
 		//input
 		for(int i = 0; i < events.size(); i++)
@@ -118,7 +118,7 @@ public class SettingsScreen extends GLScreen {
 				GameAssets.applySoundVolume(GameAssets.clickSound);
 				
 				//set screen				
-				host.setScreen(KidsMathGame.homeScreen.activate());
+				game.setScreen(KidsMathGame.homeScreen.activate());
 				return;
 			}
 		}

@@ -112,8 +112,8 @@ public class TopicMenuScreen extends GLScreen {
 
 	@Override
 	public void update(float deltaTime) {
-		touchEvents = gameStateManager.getInput().getTouchEvents();
-		keyEvents = gameStateManager.getInput().getKeyEvents();
+		touchEvents = game.getInput().getTouchEvents();
+		keyEvents = game.getInput().getKeyEvents();
 		
 		int len = keyEvents.size();
 		// manage key events
@@ -125,7 +125,7 @@ public class TopicMenuScreen extends GLScreen {
 	            if (keyEvent.keyCode == 4){
 	            	GameAssets.playSound(GameAssets.clickSound);
 	            	// back to start screen.
-	            	gameStateManager.setScreen(KidsMathGame.gameScreen.activate());
+	            	game.setScreen(KidsMathGame.gameScreen.activate());
 	            	game.refreshInterstitial();
 	            	// Returning here drops this frame's touch events, so no topic can open after
 	            	// the screen has already switched.
@@ -188,48 +188,48 @@ public class TopicMenuScreen extends GLScreen {
 					// The first argument grows by 9 per topic: 1, 10, 19, … 73, i.e. 1 + 9 * topic
 					// index (algebra: 1 + 9 * 8 = 73). Keep this spacing when adding or reordering
 					// topics.
-					gameStateManager.setScreen(KidsMathGame.levelScreen.load(1, additionsTitle));
+					game.setScreen(KidsMathGame.levelScreen.load(1, additionsTitle));
 				}
 				if (subtractionPressed
 						&& GeometryUtil.contains(subtractionButton, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					gameStateManager.setScreen(KidsMathGame.levelScreen.load(10, subtractionsTitle));
+					game.setScreen(KidsMathGame.levelScreen.load(10, subtractionsTitle));
 				}
 				if (multiplicationPressed
 						&& GeometryUtil.contains(multiplicationButton,
 								touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					gameStateManager.setScreen(KidsMathGame.levelScreen.load(19, multiplicationsTitle));
+					game.setScreen(KidsMathGame.levelScreen.load(19, multiplicationsTitle));
 				}
 				if (divisionPressed
 						&& GeometryUtil.contains(divisionButton, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					gameStateManager.setScreen(KidsMathGame.levelScreen.load(28, divisionsTitle));
+					game.setScreen(KidsMathGame.levelScreen.load(28, divisionsTitle));
 				}
 				if (skipCountingPressed
 						&& GeometryUtil.contains(skipCountingButton, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					gameStateManager.setScreen(KidsMathGame.levelScreen.load(37, skipCountingTitle));
+					game.setScreen(KidsMathGame.levelScreen.load(37, skipCountingTitle));
 				}
 				if (inequalityPressed
 						&& GeometryUtil.contains(inequalityButton, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					gameStateManager.setScreen(KidsMathGame.levelScreen.load(46, inequalitiesTitle));
+					game.setScreen(KidsMathGame.levelScreen.load(46, inequalitiesTitle));
 				}
 				if (percentagePressed
 						&& GeometryUtil.contains(percentageButton, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					gameStateManager.setScreen(KidsMathGame.levelScreen.load(55, percentagesTitle));
+					game.setScreen(KidsMathGame.levelScreen.load(55, percentagesTitle));
 				}
 				if (combinationPressed
 						&& GeometryUtil.contains(combinationButton, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					gameStateManager.setScreen(KidsMathGame.levelScreen.load(64, combinationsTitle));
+					game.setScreen(KidsMathGame.levelScreen.load(64, combinationsTitle));
 				}
 				if (algebraPressed
 						&& GeometryUtil.contains(algebraButton, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					gameStateManager.setScreen(KidsMathGame.levelScreen.load(73, algebraTitle));
+					game.setScreen(KidsMathGame.levelScreen.load(73, algebraTitle));
 				}
 				// The flags are cleared after every release, hit or miss, so the red highlight
 				// ends when the finger lifts.

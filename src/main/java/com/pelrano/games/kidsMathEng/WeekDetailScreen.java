@@ -132,14 +132,14 @@ public class WeekDetailScreen extends GLScreen {
    */
   public void showRangeDialog(int rangeIndex) {
     GLGame app;
-    app = (GLGame)gameEngine;
+    app = (GLGame)game;
     app.handler.post(new RangeDialogLauncher2(this, rangeIndex)); 
   }
   
   @Override
   public void update(float deltaTime) {
-    touchEvents = gameEngine.getInput().getTouchEvents();
-    inputEvents = gameEngine.getInput().getKeyEvents();
+    touchEvents = game.getInput().getTouchEvents();
+    inputEvents = game.getInput().getKeyEvents();
     for (int i = 0; i < inputEvents.size(); i++) {
       currentInput = inputEvents.get(i);
       // back key released
@@ -147,7 +147,7 @@ public class WeekDetailScreen extends GLScreen {
         GameAssets.applySoundVolume(GameAssets.clickSound);
         // Return at once: the screen has been switched, so the rest of this frame's events are not
         // handled here.
-        gameEngine.setScreen(KidsMathGame.sessionScreen.activate());
+        game.setScreen(KidsMathGame.sessionScreen.activate());
         return;
       }
     }
@@ -186,27 +186,27 @@ public class WeekDetailScreen extends GLScreen {
         camera.toWorld(point);
         if (rangeTapped1 && GeometryUtil.contains(tapRange1, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          gameEngine.setScreen(KidsMathGame.recordingScreen.open(ranges[0][0], ranges[0][1], this));
+          game.setScreen(KidsMathGame.recordingScreen.open(ranges[0][0], ranges[0][1], this));
         }
         if (rangeTapped2 && GeometryUtil.contains(tapRange2, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          gameEngine.setScreen(KidsMathGame.recordingScreen.open(ranges[1][0], ranges[1][1], this));
+          game.setScreen(KidsMathGame.recordingScreen.open(ranges[1][0], ranges[1][1], this));
         }
         if (rangeTapped3 && GeometryUtil.contains(tapRange3, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          gameEngine.setScreen(KidsMathGame.recordingScreen.open(ranges[2][0], ranges[2][1], this));
+          game.setScreen(KidsMathGame.recordingScreen.open(ranges[2][0], ranges[2][1], this));
         }
         if (equationTapped1 && GeometryUtil.contains(tapEquation1, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          gameEngine.setScreen(KidsMathGame.sentenceScreen.open(equations[0], this));
+          game.setScreen(KidsMathGame.sentenceScreen.open(equations[0], this));
         }
         if (equationTapped2 && GeometryUtil.contains(tapEquation2, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          gameEngine.setScreen(KidsMathGame.sentenceScreen.open(equations[1], this));
+          game.setScreen(KidsMathGame.sentenceScreen.open(equations[1], this));
         }
         if (equationTapped3 && GeometryUtil.contains(tapEquation3, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          gameEngine.setScreen(KidsMathGame.sentenceScreen.open(equations[2], this));
+          game.setScreen(KidsMathGame.sentenceScreen.open(equations[2], this));
         }
         // Arrow areas need no prior mark and are ignored entirely while child lock is on. Arrows
         // (x 10 to 50) and rows (x 60 to 330) do not overlap, so one event triggers at most one
@@ -367,7 +367,7 @@ public class WeekDetailScreen extends GLScreen {
    */
   public void showEquationDialog(int equationIndex) {
     GLGame app;
-    app = (GLGame)gameEngine;
+    app = (GLGame)game;
     app.handler.post(new EquationDialogLauncher(this, equationIndex)); 
   }
 

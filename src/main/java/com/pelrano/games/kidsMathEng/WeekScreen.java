@@ -91,8 +91,8 @@ public class WeekScreen extends GLScreen {
 
 	@Override
 	public void update(float deltaTime) {
-		touchEvents = baseGame.getInput().getTouchEvents();
-		keyEvents = baseGame.getInput().getKeyEvents();
+		touchEvents = game.getInput().getTouchEvents();
+		keyEvents = game.getInput().getKeyEvents();
 
 		int len = keyEvents.size();
 		for (int i = 0; i < len; i++) {
@@ -101,7 +101,7 @@ public class WeekScreen extends GLScreen {
 			if (keyEvent.type == 1
 					&& keyEvent.keyCode == 4) {
 				GameAssets.playSound(GameAssets.clickSound);
-				baseGame.setScreen(KidsMathGame.resultScreen.show());
+				game.setScreen(KidsMathGame.resultScreen.show());
 				// Returning here skips all touch events of this frame.
 				return;
 			}
@@ -169,43 +169,43 @@ public class WeekScreen extends GLScreen {
 				if (day1Touched
 						&& GeometryUtil.contains(day1Bounds, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					baseGame.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
+					game.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
 							1));
 				}
 				if (day2Touched
 						&& GeometryUtil.contains(day2Bounds, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					baseGame.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
+					game.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
 							2));
 				}
 				if (day3Touched
 						&& GeometryUtil.contains(day3Bounds, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					baseGame.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
+					game.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
 							3));
 				}
 				if (day4Touched
 						&& GeometryUtil.contains(day4Bounds, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					baseGame.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
+					game.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
 							4));
 				}
 				if (day5Touched
 						&& GeometryUtil.contains(day5Bounds, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					baseGame.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
+					game.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
 							5));
 				}
 				if (day6Touched
 						&& GeometryUtil.contains(day6Bounds, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					baseGame.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
+					game.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
 							6));
 				}
 				if (day7Touched
 						&& GeometryUtil.contains(day7Bounds, touchPoint)) {
 					GameAssets.playSound(GameAssets.clickSound);
-					baseGame.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
+					game.setScreen(KidsMathGame.sessionScreen.loadSessions(weekNumber,
 							7));
 				}
 
