@@ -178,7 +178,7 @@ public class BuyScreen extends GLScreen {
 		        textBuffer.setLength(0);
 		        textBuffer.append(thanksBuyMessage);
 		        GameAssets.fontRegular.drawWrappedFromTop(textBuffer, 5F, 145F, 315F);		        
-		        GameAssets.fontRegular.draw(KidsMathGame.appDescription, 250F, 60F);
+		        GameAssets.fontRegular.drawText(KidsMathGame.appDescription, 250F, 60F);
 		        GameAssets.fontRegular.end();
 		        // fontRegular is shared through GameAssets, so its spacing goes back to 15 before
 		        // other screens use it.
@@ -191,7 +191,7 @@ public class BuyScreen extends GLScreen {
 		        textBuffer.setLength(0);
 		        textBuffer.append(thanksPurchase);
 		        GameAssets.fontRegular.drawWrapped(textBuffer, 5F, 220F, 315F);
-		        GameAssets.fontRegular.draw(KidsMathGame.appDescription, 250F, 60F);
+		        GameAssets.fontRegular.drawText(KidsMathGame.appDescription, 250F, 60F);
 		        GameAssets.fontRegular.end();
 		        GameAssets.fontRegular.lineSpacing = 15;
 	        }

@@ -169,7 +169,7 @@ public class GuideMenuScreen extends GLScreen {
 			GameAssets.fontBold.drawCentered(methodText, 160f, menuTop - (4 * itemSpacing));
 		
 		//Draw pressed buttons.
-		GameAssets.fontBold.flush();
+		GameAssets.fontBold.end();
 		GameAssets.fontBold.setColor(pressedColor);
 		GameAssets.fontBold.setScale(fontScale);
 		if(appPressed)
@@ -178,14 +178,14 @@ public class GuideMenuScreen extends GLScreen {
 			GameAssets.fontBold.drawCentered(methodText, 160f, menuTop - (4 * itemSpacing));
 		
 		//Draw menu title
-		GameAssets.fontBold.flush();
+		GameAssets.fontBold.end();
 		GameAssets.fontBold.setColor(highlightColor);
 		GameAssets.fontBold.setScale(fontScale + 0.04f);
 		// getHeight() is read after the larger 0.34 scale is set, so the title offset matches its
 		// own size.
 		GameAssets.fontBold.drawCentered(titleText, 160f, 480f - GameAssets.fontBold.getHeight());
 		
-		GameAssets.fontBold.flush();
+		GameAssets.fontBold.end();
 		
 		gl.glDisable(GL10.GL_BLEND);
 	}

@@ -201,7 +201,7 @@ public class GuideScreen extends GLScreen {
 		
         GameAssets.fontBold.setColor(titleColor);
         GameAssets.fontBold.setScale(titleScale+0.04f);
-		GameAssets.fontBold.drawTextCentered(guideTitle, 160, 480-GameAssets.fontBold.getHeight());
+		GameAssets.fontBold.drawCentered(guideTitle, 160, 480-GameAssets.fontBold.getHeight());
 		GameAssets.fontBold.reset();
 		
 		spriteBatcher.beginBatch(GameAssets.loadMenuAtlas());
@@ -229,7 +229,7 @@ public class GuideScreen extends GLScreen {
 		// The page number is 1-based and drawn on the current page's large dot, reusing the single
 		// StringBuilder.
 		textBuilder.append(currentPage+1);
-		GameAssets.fontBold.drawCharsCentered(textBuilder, 40.0f+240/pageCount/2.0f+(currentPage*(240/pageCount)), 62);
+		GameAssets.fontBold.drawCentered(textBuilder, 40.0f+240/pageCount/2.0f+(currentPage*(240/pageCount)), 62);
 		GameAssets.fontBold.reset();
 		
 		switch (currentPage) {

@@ -259,12 +259,12 @@ public class MathQuizScreen extends GLScreen {
 		batcher.endBatch();	
 		
 		GameAssets.fontBold.setColor(whiteColor);
-		GameAssets.fontBold.setSize (sizeLarge);
+		GameAssets.fontBold.setScale (sizeLarge);
 		GameAssets.fontBold.drawCentered (vrLabel, 160, 480-GameAssets.fontBold.getHeight());
-		GameAssets.fontBold.flush();
+		GameAssets.fontBold.end();
 				
 		GameAssets.fontBold.setColor(darkColor);
-		GameAssets.fontBold.setSize (sizeSmall);
+		GameAssets.fontBold.setScale (sizeSmall);
 		
 		// Cell bounds depend on the font, so they are built on the first frame after resume().
 		// Until then cellBounds holds nulls.
@@ -322,7 +322,7 @@ public class MathQuizScreen extends GLScreen {
 			for (int k = 0; k < 51; k++) {
 				if (answered[k] == false) {
 					labelBuilder.setLength(0);
-					GameAssets.fontBold.draw (labelBuilder.append(k), line_indent+ (column_width*column), grid_top-(row_height*row));					
+					GameAssets.fontBold.drawText (labelBuilder.append(k), line_indent+ (column_width*column), grid_top-(row_height*row));					
 				}
 				if (((k+1) % columns) == 0) {
 					row++;
@@ -335,7 +335,7 @@ public class MathQuizScreen extends GLScreen {
 			for (int k = 0; k < 50; k++) {
 				if (answered[k + 51] == false) {
 					labelBuilder.setLength(0);
-					GameAssets.fontBold.draw (labelBuilder.append(k + 51), line_indent+ (column_width*column), grid_top-(row_height*row));					
+					GameAssets.fontBold.drawText (labelBuilder.append(k + 51), line_indent+ (column_width*column), grid_top-(row_height*row));					
 				}
 				if (((k+1) % columns) == 0) {
 					row++;
@@ -348,7 +348,7 @@ public class MathQuizScreen extends GLScreen {
 			for (int k = 0; k < Settings.operatorSymbols.length; k++) {
 				if (answered[k + 101] == false) {
 					labelBuilder.setLength(0);												
-						GameAssets.fontBold.draw (labelBuilder.append(Settings.operatorSymbols[k]), line_indent+ (column_width*column), grid_top-(row_height*row));					
+						GameAssets.fontBold.drawText (labelBuilder.append(Settings.operatorSymbols[k]), line_indent+ (column_width*column), grid_top-(row_height*row));					
 				}
 				if (((k+1) % columns) == 0) {
 					row++;
@@ -358,19 +358,19 @@ public class MathQuizScreen extends GLScreen {
 				}
 			}			
 		}	
-		GameAssets.fontBold.flush();
+		GameAssets.fontBold.end();
 		
 		// draw second color, overlaying first
 
 		GameAssets.fontBold.setColor(redColor);
-		GameAssets.fontBold.setSize (sizeSmall);
+		GameAssets.fontBold.setScale (sizeSmall);
 		row = 0;
 		column = 0;
 		if (screen == 0) {
 			for (int k = 0; k < 51; k++) {
 				if (answered[k] == true) {
 					labelBuilder.setLength(0);
-					GameAssets.fontBold.draw (labelBuilder.append(k), line_indent+ (column_width*column), grid_top-(row_height*row));					
+					GameAssets.fontBold.drawText (labelBuilder.append(k), line_indent+ (column_width*column), grid_top-(row_height*row));					
 				}
 				if (((k+1) % columns) == 0) {
 					row++;
@@ -383,7 +383,7 @@ public class MathQuizScreen extends GLScreen {
 			for (int k = 0; k < 50; k++) {
 				if (answered[k + 51] == true) {
 					labelBuilder.setLength(0);
-					GameAssets.fontBold.draw (labelBuilder.append(k + 51), line_indent+ (column_width*column), grid_top-(row_height*row));					
+					GameAssets.fontBold.drawText (labelBuilder.append(k + 51), line_indent+ (column_width*column), grid_top-(row_height*row));					
 				}
 				if (((k+1) % columns) == 0) {
 					row++;
@@ -396,7 +396,7 @@ public class MathQuizScreen extends GLScreen {
 			for (int k = 0; k < Settings.operatorSymbols.length; k++) {
 				if (answered[k + 101] == true) {
 					labelBuilder.setLength(0);												
-						GameAssets.fontBold.draw (labelBuilder.append(Settings.operatorSymbols[k]), line_indent+ (column_width*column), grid_top-(row_height*row));					
+						GameAssets.fontBold.drawText (labelBuilder.append(Settings.operatorSymbols[k]), line_indent+ (column_width*column), grid_top-(row_height*row));					
 				}
 				if (((k+1) % columns) == 0) {
 					row++;
@@ -406,7 +406,7 @@ public class MathQuizScreen extends GLScreen {
 				}
 			}			
 		}	
-		GameAssets.fontBold.flush();
+		GameAssets.fontBold.end();
 
 		
 		// text at the bottom bar
@@ -415,7 +415,7 @@ public class MathQuizScreen extends GLScreen {
 		}else {
 			GameAssets.fontBold.setColor(redColor);
 		}
-		GameAssets.fontBold.setSize (sizeSmall);
+		GameAssets.fontBold.setScale (sizeSmall);
 		// The bar names the page a tap switches to. Page 0 shows the second range, page 1 the
 		// symbols, and page 2 the first range.
 		if (screen == 0) {
@@ -426,7 +426,7 @@ public class MathQuizScreen extends GLScreen {
 			GameAssets.fontBold.drawCentered (audio1Label, 160, 4);			
 		}
 
-		GameAssets.fontBold.flush();
+		GameAssets.fontBold.end();
 						
 		// The store helper is drawn last so it lies over the grid.
 		if (KidsMathGame.storeHelper.active==true) KidsMathGame.storeHelper.draw(deltaTime);

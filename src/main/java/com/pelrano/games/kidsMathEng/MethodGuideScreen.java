@@ -208,7 +208,7 @@ public class MethodGuideScreen extends GLScreen {
 		// The title sits one font height plus 5 units below the top, measured after the scale is
 		// set.
 		GameAssets.fontBold.drawCentered(methodTitle, 160f, 480f - GameAssets.fontBold.getHeight() - 5f);
-		GameAssets.fontBold.flush();
+		GameAssets.fontBold.end();
 		
 		//Draw control buttons at the bottom of the page
 		sprites.beginBatch(GameAssets.loadMenuAtlas());
@@ -240,18 +240,18 @@ public class MethodGuideScreen extends GLScreen {
 		textBuffer.setLength(0);
 		// Pages are shown to the user numbered from 1, while page itself counts from 0.
 		textBuffer.append(page+1);
-		GameAssets.fontBold.drawCenteredChars(textBuffer, 40f + (240 / pageCount / 2f) + (page * (240 / pageCount)), 62f);
-		GameAssets.fontBold.flush();
+		GameAssets.fontBold.drawCentered(textBuffer, 40f + (240 / pageCount / 2f) + (page * (240 / pageCount)), 62f);
+		GameAssets.fontBold.end();
 		
 		//Draw the current page's title and text.
 		switch(page){
 			// Pages with a title draw it at y 408 and start the body at 385. Cases 1 and 2 draw no
 			// title and start the body at 405.
 			case 0:
-				GameAssets.fontBold.setColorRgba(0f, 94f, 151f, 1f);
+				GameAssets.fontBold.setColorComponents(0f, 94f, 151f, 1f);
 				GameAssets.fontBold.setScale(titleScale - 0.04f);
 				GameAssets.fontBold.drawText(page1Title, 5f, 408f);
-				GameAssets.fontBold.flush();
+				GameAssets.fontBold.end();
 				
 				GameAssets.fontRegular.setColor(textColor);
 				GameAssets.fontRegular.setScale(bodyScale);
@@ -262,7 +262,7 @@ public class MethodGuideScreen extends GLScreen {
 				textBuffer.append(page1Body);
 				// Wrapping at width 315 from x 5 keeps the text inside the 320-unit-wide viewport.
 				GameAssets.fontRegular.drawWrapped(textBuffer, 5f, 385f, 315f);
-				GameAssets.fontRegular.flush();
+				GameAssets.fontRegular.end();
 				GameAssets.fontRegular.lineSpacing = 15; //Return to default value 
 				break;
 			case 1:
@@ -272,7 +272,7 @@ public class MethodGuideScreen extends GLScreen {
 				textBuffer.setLength(0);
 				textBuffer.append(page2Body);
 				GameAssets.fontRegular.drawWrapped(textBuffer, 5f, 405f, 315f);
-				GameAssets.fontRegular.flush();
+				GameAssets.fontRegular.end();
 				GameAssets.fontRegular.lineSpacing = 15; //Return to default value 
 				break;
 			case 2:
@@ -282,14 +282,14 @@ public class MethodGuideScreen extends GLScreen {
 				textBuffer.setLength(0);
 				textBuffer.append(page3Body);
 				GameAssets.fontRegular.drawWrapped(textBuffer, 5f, 405f, 315f);
-				GameAssets.fontRegular.flush();
+				GameAssets.fontRegular.end();
 				GameAssets.fontRegular.lineSpacing = 15; //Return to default value 
 				break;
 			case 3:
-				GameAssets.fontBold.setColorRgba(0f, 94f, 151f, 1f);
+				GameAssets.fontBold.setColorComponents(0f, 94f, 151f, 1f);
 				GameAssets.fontBold.setScale(titleScale - 0.04f);
 				GameAssets.fontBold.drawText(page4Title, 5f, 408f);
-				GameAssets.fontBold.flush();
+				GameAssets.fontBold.end();
 				
 				GameAssets.fontRegular.setColor(textColor);
 				GameAssets.fontRegular.setScale(bodyScale);
@@ -297,14 +297,14 @@ public class MethodGuideScreen extends GLScreen {
 				textBuffer.setLength(0);
 				textBuffer.append(page4Body);
 				GameAssets.fontRegular.drawWrapped(textBuffer, 5f, 385f, 315f);
-				GameAssets.fontRegular.flush();
+				GameAssets.fontRegular.end();
 				GameAssets.fontRegular.lineSpacing = 15; //Return to default value 
 				break;
 			case 4:
-				GameAssets.fontBold.setColorRgba(0f, 94f, 151f, 1f);
+				GameAssets.fontBold.setColorComponents(0f, 94f, 151f, 1f);
 				GameAssets.fontBold.setScale(titleScale - 0.04f);
 				GameAssets.fontBold.drawText(page5Title, 5f, 408f);
-				GameAssets.fontBold.flush();
+				GameAssets.fontBold.end();
 				
 				GameAssets.fontRegular.setColor(textColor);
 				GameAssets.fontRegular.setScale(bodyScale);
@@ -312,14 +312,14 @@ public class MethodGuideScreen extends GLScreen {
 				textBuffer.setLength(0);
 				textBuffer.append(page5Body);
 				GameAssets.fontRegular.drawWrapped(textBuffer, 5f, 385f, 315f);
-				GameAssets.fontRegular.flush();
+				GameAssets.fontRegular.end();
 				GameAssets.fontRegular.lineSpacing = 15; //Return to default value 
 				break;
 			case 5:
-				GameAssets.fontBold.setColorRgba(0f, 94f, 151f, 1f);
+				GameAssets.fontBold.setColorComponents(0f, 94f, 151f, 1f);
 				GameAssets.fontBold.setScale(titleScale - 0.04f);
 				GameAssets.fontBold.drawText(page6Title, 5f, 408f);
-				GameAssets.fontBold.flush();
+				GameAssets.fontBold.end();
 				
 				GameAssets.fontRegular.setColor(textColor);
 				GameAssets.fontRegular.setScale(bodyScale);
@@ -327,14 +327,14 @@ public class MethodGuideScreen extends GLScreen {
 				textBuffer.setLength(0);
 				textBuffer.append(page6Body);
 				GameAssets.fontRegular.drawWrapped(textBuffer, 5f, 385f, 315f);
-				GameAssets.fontRegular.flush();
+				GameAssets.fontRegular.end();
 				GameAssets.fontRegular.lineSpacing = 15; //Return to default value 
 				break;
 			case 6:
-				GameAssets.fontBold.setColorRgba(0f, 94f, 151f, 1f);
+				GameAssets.fontBold.setColorComponents(0f, 94f, 151f, 1f);
 				GameAssets.fontBold.setScale(titleScale - 0.04f);
 				GameAssets.fontBold.drawText(page7Title, 5f, 408f);
-				GameAssets.fontBold.flush();
+				GameAssets.fontBold.end();
 				
 				GameAssets.fontRegular.setColor(textColor);
 				GameAssets.fontRegular.setScale(bodyScale);
@@ -342,14 +342,14 @@ public class MethodGuideScreen extends GLScreen {
 				textBuffer.setLength(0);
 				textBuffer.append(page7Body);
 				GameAssets.fontRegular.drawWrapped(textBuffer, 5f, 385f, 315f);
-				GameAssets.fontRegular.flush();
+				GameAssets.fontRegular.end();
 				GameAssets.fontRegular.lineSpacing = 15; //Return to default value 
 				break;
 			case 7:
-				GameAssets.fontBold.setColorRgba(0f, 94f, 151f, 1f);
+				GameAssets.fontBold.setColorComponents(0f, 94f, 151f, 1f);
 				GameAssets.fontBold.setScale(titleScale - 0.04f);
 				GameAssets.fontBold.drawText(page8Title, 5f, 408f);
-				GameAssets.fontBold.flush();
+				GameAssets.fontBold.end();
 				
 				GameAssets.fontRegular.setColor(textColor);
 				GameAssets.fontRegular.setScale(bodyScale);
@@ -357,14 +357,14 @@ public class MethodGuideScreen extends GLScreen {
 				textBuffer.setLength(0);
 				textBuffer.append(page8Body);
 				GameAssets.fontRegular.drawWrapped(textBuffer, 5f, 385f, 315f);
-				GameAssets.fontRegular.flush();
+				GameAssets.fontRegular.end();
 				GameAssets.fontRegular.lineSpacing = 15; //Return to default value 
 				break;
 			case 8:
-				GameAssets.fontBold.setColorRgba(0f, 94f, 151f, 1f);
+				GameAssets.fontBold.setColorComponents(0f, 94f, 151f, 1f);
 				GameAssets.fontBold.setScale(titleScale - 0.04f);
 				GameAssets.fontBold.drawText(page9Title, 5f, 408f);
-				GameAssets.fontBold.flush();
+				GameAssets.fontBold.end();
 				
 				GameAssets.fontRegular.setColor(textColor);
 				GameAssets.fontRegular.setScale(bodyScale);
@@ -372,14 +372,14 @@ public class MethodGuideScreen extends GLScreen {
 				textBuffer.setLength(0);
 				textBuffer.append(page9Body);
 				GameAssets.fontRegular.drawWrapped(textBuffer, 5f, 385f, 315f);
-				GameAssets.fontRegular.flush();
+				GameAssets.fontRegular.end();
 				GameAssets.fontRegular.lineSpacing = 15; //Return to default value 
 				break;
 			case 9:
-				GameAssets.fontBold.setColorRgba(0f, 94f, 151f, 1f);
+				GameAssets.fontBold.setColorComponents(0f, 94f, 151f, 1f);
 				GameAssets.fontBold.setScale(titleScale - 0.04f);
 				GameAssets.fontBold.drawText(page10Title, 5f, 408f);
-				GameAssets.fontBold.flush();
+				GameAssets.fontBold.end();
 				
 				GameAssets.fontRegular.setColor(textColor);
 				GameAssets.fontRegular.setScale(bodyScale);
@@ -387,7 +387,7 @@ public class MethodGuideScreen extends GLScreen {
 				textBuffer.setLength(0);
 				textBuffer.append(page10Body);
 				GameAssets.fontRegular.drawWrapped(textBuffer, 5f, 385f, 315f);
-				GameAssets.fontRegular.flush();
+				GameAssets.fontRegular.end();
 				GameAssets.fontRegular.lineSpacing = 15; //Return to default value 
 				break;
 		}

@@ -201,7 +201,7 @@ public class NumberRangeScreen extends GLScreen {
 				
 				//show the number
 				textBuffer.setLength(0); 			
-				GameAssets.fontRegular.drawBuffer(textBuffer.append(number), 460, 306);		
+				GameAssets.fontRegular.drawCentered(textBuffer.append(number), 460, 306);		
 				
 				//clean up
 				GameAssets.fontRegular.end();
@@ -373,7 +373,7 @@ public class NumberRangeScreen extends GLScreen {
 			
 			//show text			
 			textBuffer.setLength(0);
-			GameAssets.fontBold.drawBuffer(textBuffer.append(order[position]), 240, 178);
+			GameAssets.fontBold.drawCentered(textBuffer.append(order[position]), 240, 178);
 			
 			//clean up
 			GameAssets.fontBold.end();

@@ -199,14 +199,14 @@ public class OptionsScreen extends GLScreen {
 		if (!dotsPressed && !Settings.showDots) GameAssets.fontBold.drawText(showNumbersLabel, 160, topY - (rowHeight * 1));
 		if (!shufflePressed && Settings.shuffle) GameAssets.fontBold.drawText(shuffleLabel, 160, topY - (rowHeight * 2));
 		if (!shufflePressed && !Settings.shuffle) GameAssets.fontBold.drawText(noShuffleLabel, 160, topY - (rowHeight * 2));
-		GameAssets.fontBold.endText();
+		GameAssets.fontBold.end();
 		
 		// draw the record voice label in a different color if child mode is selected
 		if (Settings.childLock) {
 			GameAssets.fontBold.setColor(grayColor);
 			GameAssets.fontBold.setScale(lineWidth);
 			GameAssets.fontBold.drawText(recordVoiceLabel, 160, topY - (rowHeight * 0));
-			GameAssets.fontBold.endText();
+			GameAssets.fontBold.end();
 		}
 		
 		// buttons
@@ -227,7 +227,7 @@ public class OptionsScreen extends GLScreen {
 		if (dotsPressed && !Settings.showDots) GameAssets.fontBold.drawText(showNumbersLabel, 160, topY - (rowHeight * 1));
 		if (shufflePressed && Settings.shuffle) GameAssets.fontBold.drawText(shuffleLabel, 160, topY - (rowHeight * 2));
 		if (shufflePressed && !Settings.shuffle) GameAssets.fontBold.drawText(noShuffleLabel, 160, topY - (rowHeight * 2));
-		GameAssets.fontBold.endText();
+		GameAssets.fontBold.end();
 		
 		// draw the title
 		GameAssets.fontBold.setColor(whiteColor);
@@ -235,7 +235,7 @@ public class OptionsScreen extends GLScreen {
 		// height below the top edge.
 		GameAssets.fontBold.setScale(lineWidth + 0.08f);
 		GameAssets.fontBold.drawText(optionsTitle, 160f, 480f - GameAssets.fontBold.getHeight() + 2f);
-		GameAssets.fontBold.endText();
+		GameAssets.fontBold.end();
 		
 		gl.glDisable(GL10.GL_BLEND);
 	}

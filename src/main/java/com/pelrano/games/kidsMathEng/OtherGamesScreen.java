@@ -175,7 +175,7 @@ public class OtherGamesScreen extends GLScreen {
 		GameAssets.fontBold.setColor(normalColor);
 		GameAssets.fontBold.setScale(fontScale+.04f);
 		GameAssets.fontBold.drawCenteredTop(otherGamesLabel, 160, 480 - GameAssets.fontBold.getLineHeight());
-		GameAssets.fontBold.endBatch();
+		GameAssets.fontBold.end();
 		
 		spriteBatch.beginBatch(GameAssets.otherGamesImage);
 		spriteBatch.drawSprite(65, 375, 121, 110, GameAssets.cardLarge);
@@ -202,7 +202,7 @@ public class OtherGamesScreen extends GLScreen {
 		GameAssets.fontBold.drawWrapped(textBuffer,
 				130f,
 				285f,318);
-		GameAssets.fontBold.endBatch();
+		GameAssets.fontBold.end();
 
 		GameAssets.fontBold.setColor(titleColor);
 		GameAssets.fontBold.setScale(.22f);
@@ -211,7 +211,7 @@ public class OtherGamesScreen extends GLScreen {
 		GameAssets.fontBold.drawWrapped(textBuffer,
 				5,
 				150,315);
-		GameAssets.fontBold.endBatch();
+		GameAssets.fontBold.end();
 
 		gl.glDisable(GL10.GL_BLEND);
 	}

@@ -369,7 +369,7 @@ public class QuestionScreen extends GLScreen {
         if (!answered8) {
             GameAssets.fontBold.drawText(rowText8, 60, topY - (8 * rowHeight));
         }
-        GameAssets.fontBold.flush();
+        GameAssets.fontBold.end();
 
         batch.beginBatch(GameAssets.loadMenuAtlas());
         // The icon column at x = 20 sits over the edit buttons. It shows levelOneButton while
@@ -428,14 +428,14 @@ public class QuestionScreen extends GLScreen {
         if (answered8) {
             GameAssets.fontBold.drawText(rowText8, 60, topY - (8 * rowHeight));
         }
-        GameAssets.fontBold.flush();
+        GameAssets.fontBold.end();
 
         GameAssets.fontBold.setColor(whiteColor);
         GameAssets.fontBold.setScale(textScale + 0.04f);
         // The title is centred one line height below the top edge, slightly larger than the rows
         // (scale 0.34).
-        GameAssets.fontBold.drawTextCentered(title, 160, 480 - GameAssets.fontBold.getLineHeight());
-        GameAssets.fontBold.flush();
+        GameAssets.fontBold.drawCentered(title, 160, 480 - GameAssets.fontBold.getLineHeight());
+        GameAssets.fontBold.end();
         gL.glDisable(GL10.GL_BLEND);
     }
 

@@ -363,7 +363,7 @@ public class RangeMenuScreen extends GLScreen {
 		if (!rowPressed7) GameAssets.fontBold.drawText(rangeLabel7, 160, rowsTop - (rowHeight * 6));
 		if (!rowPressed8) GameAssets.fontBold.drawText(rangeLabel8, 160, rowsTop - (rowHeight * 7));
 		if (!rowPressed9) GameAssets.fontBold.drawText(rangeLabel9, 160, rowsTop - (rowHeight * 8));
-		GameAssets.fontBold.endText();
+		GameAssets.fontBold.end();
 		
 		// buttons
 		batch.beginBatch(GameAssets.loadMenuAtlas());
@@ -404,7 +404,7 @@ public class RangeMenuScreen extends GLScreen {
 		if (rowPressed7) GameAssets.fontBold.drawText(rangeLabel7, 160, rowsTop - (rowHeight * 6));
 		if (rowPressed8) GameAssets.fontBold.drawText(rangeLabel8, 160, rowsTop - (rowHeight * 7));
 		if (rowPressed9) GameAssets.fontBold.drawText(rangeLabel9, 160, rowsTop - (rowHeight * 8));
-		GameAssets.fontBold.endText();
+		GameAssets.fontBold.end();
 		
 		// draw the title
 		GameAssets.fontBold.setColor(whiteColor);
@@ -412,7 +412,7 @@ public class RangeMenuScreen extends GLScreen {
 		// edge.
 		GameAssets.fontBold.setScale(lineWidth + 0.04f);
 		GameAssets.fontBold.drawText(title, 160f, 480f - GameAssets.fontBold.getHeight());
-		GameAssets.fontBold.endText();
+		GameAssets.fontBold.end();
 		
 		// Blending is switched off after each frame, and draw() turns it back on at the start.
 		gl.glDisable(GL10.GL_BLEND);

@@ -206,7 +206,7 @@ public class SentenceScreen extends GLScreen {
 			
 			//show the number
 			textBuffer.setLength(0); 			
-			GameAssets.fontRegular.drawBuffer(textBuffer.append(number), 460, 306);			
+			GameAssets.fontRegular.drawCentered(textBuffer.append(number), 460, 306);			
 			
 			//clean up
 			GameAssets.fontRegular.end();
@@ -466,7 +466,7 @@ public class SentenceScreen extends GLScreen {
 			textBuffer.setLength(0);
 			// Non-digit tokens, or any token when showDots is off, are drawn as red text centred
 			// at 240,178.
-			GameAssets.fontBold.drawBuffer(textBuffer.append(tokens.get(index)), 240, 178);
+			GameAssets.fontBold.drawCentered(textBuffer.append(tokens.get(index)), 240, 178);
 						
 			//clean up
 			GameAssets.fontBold.end();

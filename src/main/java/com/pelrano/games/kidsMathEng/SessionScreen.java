@@ -169,30 +169,30 @@ public class SessionScreen extends GLScreen {
     // A marked label is skipped here and drawn in the highlight color below, so it appears only
     // once.
     if (!sessionTapped1) {
-      GameAssets.fontBold.drawTextCentered(sessionLabel1, 320 / 2, topY - rowHeight * 0);
+      GameAssets.fontBold.drawCentered(sessionLabel1, 320 / 2, topY - rowHeight * 0);
     }
     if (!sessionTapped2) {
-      GameAssets.fontBold.drawTextCentered(sessionLabel2, 320 / 2, topY - rowHeight * 1);
+      GameAssets.fontBold.drawCentered(sessionLabel2, 320 / 2, topY - rowHeight * 1);
     }
     if (!sessionTapped3) {
-      GameAssets.fontBold.drawTextCentered(sessionLabel3, 320 / 2, topY - rowHeight * 2);
+      GameAssets.fontBold.drawCentered(sessionLabel3, 320 / 2, topY - rowHeight * 2);
     }
     GameAssets.fontBold.end();
     GameAssets.fontBold.setColor(highlightColor);
     GameAssets.fontBold.setScale(textScale);
     if (sessionTapped1) {
-      GameAssets.fontBold.drawTextCentered(sessionLabel1, 320 / 2, topY - rowHeight * 0);
+      GameAssets.fontBold.drawCentered(sessionLabel1, 320 / 2, topY - rowHeight * 0);
     }
     if (sessionTapped2) {
-      GameAssets.fontBold.drawTextCentered(sessionLabel2, 320 / 2, topY - rowHeight * 1);
+      GameAssets.fontBold.drawCentered(sessionLabel2, 320 / 2, topY - rowHeight * 1);
     }
     if (sessionTapped3) {
-      GameAssets.fontBold.drawTextCentered(sessionLabel3, 320 / 2, topY - rowHeight * 2);
+      GameAssets.fontBold.drawCentered(sessionLabel3, 320 / 2, topY - rowHeight * 2);
     }
     GameAssets.fontBold.end();
     GameAssets.fontBold.setColor(whiteColor);
     GameAssets.fontBold.setScale(textScale + 0.04f);
-    GameAssets.fontBold.drawTextCentered(weekLabel, 320 / 2, 480 - GameAssets.fontBold.getLineHeight());
+    GameAssets.fontBold.drawCentered(weekLabel, 320 / 2, 480 - GameAssets.fontBold.getLineHeight());
     GameAssets.fontBold.end();
     // Blending is turned off again so this screen's GL state does not carry into the next one.
     gl.glDisable(GL10.GL_BLEND);

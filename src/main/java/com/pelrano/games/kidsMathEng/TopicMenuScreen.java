@@ -301,42 +301,42 @@ public class TopicMenuScreen extends GLScreen {
 		// Text is drawn in two passes because the font colour is set once per pass. Unpressed rows
 		// are drawn here in textColor; the pressed row is drawn in the second pass in titleColor.
 		if (!additionPressed) {
-			GameAssets.fontBold.drawTextCentered(additionsTitle, 160, topRowY-rowHeight*0);
+			GameAssets.fontBold.drawCentered(additionsTitle, 160, topRowY-rowHeight*0);
 		}
 		
 		if (!subtractionPressed) {
-			GameAssets.fontBold.drawTextCentered(subtractionsTitle, 160, topRowY-rowHeight*1);
+			GameAssets.fontBold.drawCentered(subtractionsTitle, 160, topRowY-rowHeight*1);
 		}
 		
 		if (!multiplicationPressed) {
-			GameAssets.fontBold.drawTextCentered(multiplicationsTitle, 160, topRowY-rowHeight*2);
+			GameAssets.fontBold.drawCentered(multiplicationsTitle, 160, topRowY-rowHeight*2);
 		}
 		
 
 		
 		if (!divisionPressed) {
-			GameAssets.fontBold.drawTextCentered(divisionsTitle, 160, topRowY-rowHeight*3);
+			GameAssets.fontBold.drawCentered(divisionsTitle, 160, topRowY-rowHeight*3);
 		}
 
 		
 		if (!skipCountingPressed) {
-			GameAssets.fontBold.drawTextCentered(skipCountingTitle, 160, topRowY-rowHeight*4);
+			GameAssets.fontBold.drawCentered(skipCountingTitle, 160, topRowY-rowHeight*4);
 		}
 		
 		if (!inequalityPressed) {
-			GameAssets.fontBold.drawTextCentered(inequalitiesTitle, 160, topRowY-rowHeight*5);
+			GameAssets.fontBold.drawCentered(inequalitiesTitle, 160, topRowY-rowHeight*5);
 		}
 		
 		if (!percentagePressed) {
-			GameAssets.fontBold.drawTextCentered(percentagesTitle, 160, topRowY-rowHeight*6);
+			GameAssets.fontBold.drawCentered(percentagesTitle, 160, topRowY-rowHeight*6);
 		}
 		
 		if (!combinationPressed) {
-			GameAssets.fontBold.drawTextCentered(combinationsTitle, 160, topRowY-rowHeight*7);
+			GameAssets.fontBold.drawCentered(combinationsTitle, 160, topRowY-rowHeight*7);
 		}
 		
 		if (!algebraPressed) {
-			GameAssets.fontBold.drawTextCentered(algebraTitle, 160, topRowY-rowHeight*8);
+			GameAssets.fontBold.drawCentered(algebraTitle, 160, topRowY-rowHeight*8);
 	
 		}
 		
@@ -345,40 +345,40 @@ public class TopicMenuScreen extends GLScreen {
 		GameAssets.fontBold.setColor(titleColor);
 		GameAssets.fontBold.setScale(textScale);
 		if (additionPressed) {
-			GameAssets.fontBold.drawTextCentered(additionsTitle, 160, topRowY-rowHeight*0);
+			GameAssets.fontBold.drawCentered(additionsTitle, 160, topRowY-rowHeight*0);
 		}
 		
 		if (subtractionPressed) {
-			GameAssets.fontBold.drawTextCentered(subtractionsTitle, 160, topRowY-rowHeight*1);
+			GameAssets.fontBold.drawCentered(subtractionsTitle, 160, topRowY-rowHeight*1);
 		}
 		
 		if (multiplicationPressed) {
-			GameAssets.fontBold.drawTextCentered(multiplicationsTitle, 160, topRowY-rowHeight*2);
+			GameAssets.fontBold.drawCentered(multiplicationsTitle, 160, topRowY-rowHeight*2);
 		}
 		
 		if (divisionPressed) {
-			GameAssets.fontBold.drawTextCentered(divisionsTitle, 160, topRowY-rowHeight*3);
+			GameAssets.fontBold.drawCentered(divisionsTitle, 160, topRowY-rowHeight*3);
 		}
 
 		
 		if (skipCountingPressed) {
-			GameAssets.fontBold.drawTextCentered(skipCountingTitle, 160, topRowY-rowHeight*4);
+			GameAssets.fontBold.drawCentered(skipCountingTitle, 160, topRowY-rowHeight*4);
 		}
 		
 		if (inequalityPressed) {
-			GameAssets.fontBold.drawTextCentered(inequalitiesTitle, 160, topRowY-rowHeight*5);
+			GameAssets.fontBold.drawCentered(inequalitiesTitle, 160, topRowY-rowHeight*5);
 		}
 		
 		if (percentagePressed) {
-			GameAssets.fontBold.drawTextCentered(percentagesTitle, 160, topRowY-rowHeight*6);
+			GameAssets.fontBold.drawCentered(percentagesTitle, 160, topRowY-rowHeight*6);
 		}
 		
 		if (combinationPressed) {
-			GameAssets.fontBold.drawTextCentered(combinationsTitle, 160, topRowY-rowHeight*7);
+			GameAssets.fontBold.drawCentered(combinationsTitle, 160, topRowY-rowHeight*7);
 		}
 		
 		if (algebraPressed) {
-			GameAssets.fontBold.drawTextCentered(algebraTitle, 160, topRowY-rowHeight*8);
+			GameAssets.fontBold.drawCentered(algebraTitle, 160, topRowY-rowHeight*8);
 	
 		}		
 		
@@ -387,7 +387,7 @@ public class TopicMenuScreen extends GLScreen {
         // The header is 0.04 larger than the rows. Its y of 480 minus the font height places it
         // inside the title bar.
         GameAssets.fontBold.setScale(textScale+0.04f);
-		GameAssets.fontBold.drawTextCentered(equationsTitle, 160, 480-GameAssets.fontBold.getHeight());
+		GameAssets.fontBold.drawCentered(equationsTitle, 160, 480-GameAssets.fontBold.getHeight());
 		GameAssets.fontBold.reset();
 		
         gl.glDisable(GL10.GL_BLEND);

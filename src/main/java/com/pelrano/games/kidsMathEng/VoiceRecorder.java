@@ -225,13 +225,13 @@ public class VoiceRecorder {
             // Labels sit 8 units below each button's bottom edge.
             GameAssets.fontRegular.drawCentered("play", playButton.position.x+playButton.width/2,playButton.position.y -8);
             GameAssets.fontRegular.drawCentered("rec", recordButton.position.x+recordButton.width/2,recordButton.position.y -8);
-            GameAssets.fontRegular.endBatch();
+            GameAssets.fontRegular.end();
             GameAssets.fontBold.setColor(textColor);
           	GameAssets.fontBold.setScale(textScale);
             GameAssets.fontBold.drawCentered(message,
                     160f,
                     328f);
-            GameAssets.fontBold.endBatch();
+            GameAssets.fontBold.end();
 	     }	
 	}
 }

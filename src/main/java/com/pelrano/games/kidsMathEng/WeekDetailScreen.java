@@ -291,7 +291,7 @@ public class WeekDetailScreen extends GLScreen {
       arrowEquation3 = new Bounds(10, rowHeight * 2, 40, rowHeight);
       layoutPending = false;
     }
-    GameAssets.fontBold.drawTextCentered(numbersHeader, 320 / 2, topY - rowHeight * 0);
+    GameAssets.fontBold.drawCentered(numbersHeader, 320 / 2, topY - rowHeight * 0);
     // Marked rows are left out here and drawn again in the highlight color after the icons, so no
     // row is drawn twice.
     if (!rangeTapped1) {
@@ -303,7 +303,7 @@ public class WeekDetailScreen extends GLScreen {
     if (!rangeTapped3) {
       GameAssets.fontBold.drawText(rangeSummary3, 60, topY - rowHeight * 3);
     }
-    GameAssets.fontBold.drawTextCentered(equationsHeader, 320 / 2, topY - rowHeight * 4);
+    GameAssets.fontBold.drawCentered(equationsHeader, 320 / 2, topY - rowHeight * 4);
     if (!equationTapped1) {
       GameAssets.fontBold.drawText(equationText1, 60, topY - rowHeight * 5);
     }
@@ -356,7 +356,7 @@ public class WeekDetailScreen extends GLScreen {
     GameAssets.fontBold.end();
     GameAssets.fontBold.setColor(whiteColor);
     GameAssets.fontBold.setScale(textScale + 0.04f);
-    GameAssets.fontBold.drawTextCentered(weekLabel, 320 / 2, 480 - GameAssets.fontBold.getLineHeight());
+    GameAssets.fontBold.drawCentered(weekLabel, 320 / 2, 480 - GameAssets.fontBold.getLineHeight());
     GameAssets.fontBold.end();
     // Blending is turned off again so this screen's GL state does not carry into the next one.
     gl.glDisable(GL10.GL_BLEND);

@@ -300,7 +300,7 @@ public class WeekScreen extends GLScreen {
 			GameAssets.fontBold.drawCentered(day7Label, 160, labelTop - rowHeight * 6);
 
 		// Flushing before setColor ends the normal-color pass, so the next pass can use red.
-		GameAssets.fontBold.flush();
+		GameAssets.fontBold.end();
 
 		GameAssets.fontBold.setColor(selectedTextColor);
 		GameAssets.fontBold.setAlpha(dimAlpha);
@@ -320,14 +320,14 @@ public class WeekScreen extends GLScreen {
 		if (day7Touched)
 			GameAssets.fontBold.drawCentered(day7Label, 160, labelTop - rowHeight * 6);
 
-		GameAssets.fontBold.flush();
+		GameAssets.fontBold.end();
 
 		GameAssets.fontBold.setColor(highlightColor);
 		// The title is drawn slightly more opaque than the day labels, 0.34 against 0.30.
 		GameAssets.fontBold.setAlpha(dimAlpha + 0.04f);
 		// Placed one font height below the top edge of the 480-unit world.
 		GameAssets.fontBold.drawCentered(weekLabel, 160, 480 - GameAssets.fontBold.getHeight());
-		GameAssets.fontBold.flush();
+		GameAssets.fontBold.end();
 		gl.glDisable(GL10.GL_BLEND);
 	}
 

@@ -97,7 +97,7 @@ public abstract class GameTestBase {
         final StringBuilder drawn = new StringBuilder();
         GameAssets.fontRegular = new Font(game.getGLGraphics(), game.getAssets()) {
             @Override
-            public void draw(CharSequence text, float x, float y) {
+            public void drawText(CharSequence text, float x, float y) {
                 drawn.append(text).append('|');
             }
         };

@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * A TTF asset rendered into a glyph texture. Text is drawn in world units: a glyph is the font's
  * pixel size times the scale high, and y is the middle of the line. Glyphs are batched until
- * end() (or flush(), endBatch(), endText()), which draws them in the current colour; changing the
+ * end(), which draws them in the current colour; changing the
  * colour draws what was batched first.
  */
 public class Font {
@@ -108,10 +108,6 @@ public class Font {
         this.scale = scale;
     }
 
-    public void setSize(float scale) {
-        setScale(scale);
-    }
-
     public void setColor(int argb) {
         setColorComponents(((argb >> 16) & 0xff), ((argb >> 8) & 0xff), (argb & 0xff),
                 ((argb >>> 24) & 0xff) / 255f);
@@ -119,15 +115,11 @@ public class Font {
 
     /** Red, green and blue from 0 to 255, alpha from 0 to 1. */
     public void setColorComponents(float red, float green, float blue, float alpha) {
-        flush();
+        end();
         this.red = red / 255f;
         this.green = green / 255f;
         this.blue = blue / 255f;
         this.alpha = alpha;
-    }
-
-    public void setColorRgba(float red, float green, float blue, float alpha) {
-        setColorComponents(red, green, blue, alpha);
     }
 
     public void setDefaultColor() {
@@ -135,7 +127,7 @@ public class Font {
     }
 
     public void setAlpha(float alpha) {
-        flush();
+        end();
         this.alpha = alpha;
     }
 
@@ -162,7 +154,7 @@ public class Font {
     }
 
     /** Draws the text with its left edge at x. */
-    public void draw(CharSequence text, float x, float y) {
+    public void drawText(CharSequence text, float x, float y) {
         if (texture == null)
             return;
         if (batcher.numSprites == 0)
@@ -178,28 +170,8 @@ public class Font {
         }
     }
 
-    public void drawText(CharSequence text, float x, float y) {
-        draw(text, x, y);
-    }
-
     public void drawCentered(CharSequence text, float x, float y) {
-        draw(text, x - getWidth(text) / 2, y);
-    }
-
-    public void drawTextCentered(CharSequence text, float x, float y) {
-        drawCentered(text, x, y);
-    }
-
-    public void drawBuffer(StringBuilder chars, float x, float y) {
-        drawCentered(chars, x, y);
-    }
-
-    public void drawCenteredChars(StringBuilder chars, float x, float y) {
-        drawCentered(chars, x, y);
-    }
-
-    public void drawCharsCentered(StringBuilder chars, float x, float y) {
-        drawCentered(chars, x, y);
+        drawText(text, x - getWidth(text) / 2, y);
     }
 
     /** Centred on x with the top of the line at top. */
@@ -248,7 +220,7 @@ public class Font {
         if (centred)
             drawCentered(line, x + width / 2, y);
         else
-            draw(line, x, y);
+            drawText(line, x, y);
     }
 
     /** The hit area of the text drawn centred on x, y at the current scale. */
@@ -258,7 +230,7 @@ public class Font {
         return new Bounds(x - width / 2, y - height / 2, width, height);
     }
 
-    /** The hit area of the text as draw(text, x, y) puts it: left edge at x, centred on y. */
+    /** The hit area of the text as drawText(text, x, y) puts it: left edge at x, centred on y. */
     public Bounds getBounds(CharSequence text, float x, float y) {
         float height = getHeight();
         return new Bounds(x, y - height / 2, getWidth(text), height);
@@ -272,17 +244,5 @@ public class Font {
         gl.glColor4f(red, green, blue, alpha);
         batcher.endBatch();
         gl.glColor4f(1, 1, 1, 1);
-    }
-
-    public void flush() {
-        end();
-    }
-
-    public void endBatch() {
-        end();
-    }
-
-    public void endText() {
-        end();
     }
 }
