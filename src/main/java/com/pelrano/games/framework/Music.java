@@ -52,10 +52,6 @@ public class Music implements MediaPlayer.OnCompletionListener {
         mediaPlayer.release();
     }
 
-    public void dispose() {
-        release();
-    }
-
     @Override
     public void onCompletion(MediaPlayer player) {
         synchronized (this) {

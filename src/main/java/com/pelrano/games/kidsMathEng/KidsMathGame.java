@@ -462,7 +462,7 @@ public class KidsMathGame extends GLGame {
             useGooglePlay = false;
 
         GameAssets.game = this;
-        spriteBatcher = new SpriteBatcher(getGraphics(), 100);
+        spriteBatcher = new SpriteBatcher(getGLGraphics(), 100);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setNeutralButton("", null);
         alertDialog = builder.create();

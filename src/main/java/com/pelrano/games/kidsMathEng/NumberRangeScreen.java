@@ -78,7 +78,7 @@ public class NumberRangeScreen extends GLScreen {
 		
 		super(game);
 		this.game = game;
-		this.viewport = new Camera2D(graphics, 480, 320);
+		this.viewport = new Camera2D(glGraphics, 480, 320);
 		sprites = KidsMathGame.spriteBatcher;
 		touchPoint = new Vector2();
 		nextScreen = KidsMathGame.gameScreen;
@@ -340,13 +340,13 @@ public class NumberRangeScreen extends GLScreen {
 		if(playPending == true) elapsed += deltatime;
 		
 		//reference to opengl graphics
-		GL10 gl = graphics.getGL();
+		GL10 gl = glGraphics.getGL();
 		
 		//clear screen
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		
 		//set viewport camera
-		viewport.apply();
+		viewport.setViewportAndMatrices();
 				
 		//set white clear color
 		gl.glClearColor(1, 1, 1, 1);

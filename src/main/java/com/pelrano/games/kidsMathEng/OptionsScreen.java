@@ -160,7 +160,7 @@ public class OptionsScreen extends GLScreen {
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         
         // apply the viewport
-        viewport.begin();
+        viewport.setViewportAndMatrices();
         
         gl.glClearColor(1,1,1,1);
         gl.glEnable(GL10.GL_TEXTURE_2D);

@@ -304,7 +304,7 @@ public class RangeMenuScreen extends GLScreen {
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         
         // apply the viewport
-        viewport.begin();
+        viewport.setViewportAndMatrices();
         
         // This is set after glClear, so the white takes effect on the next frame's clear.
         gl.glClearColor(1,1,1,1);

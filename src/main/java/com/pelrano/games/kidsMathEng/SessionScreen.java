@@ -98,7 +98,7 @@ public class SessionScreen extends GLScreen {
       // built by render, so render must have run once first.
       if (currentTouch.type == 0) {
         point.set(currentTouch.x, currentTouch.y);
-        camera.toWorld(point);
+        camera.touchToWorld(point);
         sessionTapped1 = false;
         sessionTapped2 = false;
         sessionTapped3 = false;
@@ -114,7 +114,7 @@ public class SessionScreen extends GLScreen {
       // Marks are then cleared wherever the event lands.
       if (currentTouch.type == 1) {
         point.set(currentTouch.x, currentTouch.y);
-        camera.toWorld(point);
+        camera.touchToWorld(point);
         if (sessionTapped1 && GeometryUtil.contains(tapSession1, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
           game.setScreen(KidsMathGame.menuScreen.loadSession(week, day, 1));
@@ -143,18 +143,18 @@ public class SessionScreen extends GLScreen {
   public void present(float deltaTime) {
     GL10 gl = glGraphics.getGL();
     gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-    camera.apply();
+    camera.setViewportAndMatrices();
     // The clear color set here is used by the next glClear, that is, from the following frame on.
     gl.glClearColor(1, 1, 1, 1);
     gl.glEnable(GL10.GL_TEXTURE_2D);
     gl.glEnable(GL10.GL_BLEND);
     gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-    batch.begin(GameAssets.loadMenuAtlas());
+    batch.beginBatch(GameAssets.loadMenuAtlas());
     for (int j = 0; j < 5; j++) {
-      batch.draw(320 / 2, rowHeight / 2 + j * rowHeight * 2, 320, rowHeight, GameAssets.barLeft);
+      batch.drawSprite(320 / 2, rowHeight / 2 + j * rowHeight * 2, 320, rowHeight, GameAssets.barLeft);
     }
-    batch.draw(320 / 2, 457.5f, 320, 45, GameAssets.barRight);
-    batch.end();
+    batch.drawSprite(320 / 2, 457.5f, 320, 45, GameAssets.barRight);
+    batch.endBatch();
     GameAssets.fontBold.setColor(textColor);
     GameAssets.fontBold.setScale(textScale);
     // Full-width hit areas are built on the first frame. Label 1 is drawn at y 265 and its area

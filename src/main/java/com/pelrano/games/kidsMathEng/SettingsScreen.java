@@ -66,7 +66,7 @@ public class SettingsScreen extends GLScreen {
 		
 		super(game);
 		this.game = game;
-		this.viewport = new Camera2D(graphics, 320, 480);
+		this.viewport = new Camera2D(glGraphics, 320, 480);
 		sprites = KidsMathGame.spriteBatcher;
 		touchPoint = new Vector2();
 		
@@ -209,13 +209,13 @@ public class SettingsScreen extends GLScreen {
 	public void present(float deltatime) {
 		
 		//reference to opengl graphics
-		GL10 gl = graphics.getGL();
+		GL10 gl = glGraphics.getGL();
 		
 		//clear screen
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		
 		//set viewport camera
-		viewport.apply();
+		viewport.setViewportAndMatrices();
 				
 		//set white clear color
 		gl.glClearColor(1, 1, 1, 1);

@@ -255,7 +255,7 @@ public class TopicMenuScreen extends GLScreen {
         GL10 gl = glGraphics.getGL();
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 	
-        viewport.apply();
+        viewport.setViewportAndMatrices();
 		
         gl.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
         gl.glEnable(GL10.GL_TEXTURE_2D);

@@ -187,7 +187,7 @@ public class VoiceRecorder {
 	        	playElapsed = 0;
 	        	if (sound != null){
 	        		sound.stop();
-	        		sound.dispose();
+	        		sound.release();
 	        	}
 	        }
 	        if (recording){

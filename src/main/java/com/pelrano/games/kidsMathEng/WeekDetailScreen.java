@@ -158,7 +158,7 @@ public class WeekDetailScreen extends GLScreen {
       // arrive.
       if (currentTouch.type == 0) {
         point.set(currentTouch.x, currentTouch.y);
-        camera.toWorld(point);
+        camera.touchToWorld(point);
         rangeTapped1 = false;
         rangeTapped2 = false;
         rangeTapped3 = false;
@@ -183,7 +183,7 @@ public class WeekDetailScreen extends GLScreen {
       // event, so sliding off a row cancels it.
       if (currentTouch.type == 1) {
         point.set(currentTouch.x, currentTouch.y);
-        camera.toWorld(point);
+        camera.touchToWorld(point);
         if (rangeTapped1 && GeometryUtil.contains(tapRange1, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
           game.setScreen(KidsMathGame.recordingScreen.open(ranges[0][0], ranges[0][1], this));
@@ -258,19 +258,19 @@ public class WeekDetailScreen extends GLScreen {
     // The clear color set two lines down is used by the next glClear, that is, from the following
     // frame on.
     gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-    camera.apply();
+    camera.setViewportAndMatrices();
     gl.glClearColor(1, 1, 1, 1);
     gl.glEnable(GL10.GL_TEXTURE_2D);
     gl.glEnable(GL10.GL_BLEND);
     gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-    batch.begin(GameAssets.loadMenuAtlas());
+    batch.beginBatch(GameAssets.loadMenuAtlas());
     // Five bands on alternate rows, centered at 21.75 + j * 87, from 21.75 up to 369.75.
     for (int j = 0; j < 5; j++) {
-      batch.draw(320 / 2, rowHeight / 2 + j * rowHeight * 2, 320, rowHeight, GameAssets.barLeft);
+      batch.drawSprite(320 / 2, rowHeight / 2 + j * rowHeight * 2, 320, rowHeight, GameAssets.barLeft);
     }
     // Title bar spanning y 435 to 480 at the top of the screen.
-    batch.draw(320 / 2, 457.5f, 320, 45, GameAssets.barRight);
-    batch.end();
+    batch.drawSprite(320 / 2, 457.5f, 320, 45, GameAssets.barRight);
+    batch.endBatch();
     GameAssets.fontBold.setColor(textColor);
     GameAssets.fontBold.setScale(textScale);
     // Hit areas are built once, on the first frame, and reused afterwards. Row 1 text is drawn at
@@ -314,25 +314,25 @@ public class WeekDetailScreen extends GLScreen {
       GameAssets.fontBold.drawText(equationText3, 60, topY - rowHeight * 7);
     }
     GameAssets.fontBold.end();
-    batch.begin(GameAssets.loadMenuAtlas());
+    batch.beginBatch(GameAssets.loadMenuAtlas());
     // Each row gets a 32x32 icon at x 20, 18 units above its text line; which icon is used depends
     // on child lock.
     if (Settings.childLock) {
-      batch.draw(20, topY - rowHeight * 1 + 18, 32, 32, GameAssets.levelOneButton);
-      batch.draw(20, topY - rowHeight * 2 + 18, 32, 32, GameAssets.levelOneButton);
-      batch.draw(20, topY - rowHeight * 3 + 18, 32, 32, GameAssets.levelOneButton);
-      batch.draw(20, topY - rowHeight * 5 + 18, 32, 32, GameAssets.levelOneButton);
-      batch.draw(20, topY - rowHeight * 6 + 18, 32, 32, GameAssets.levelOneButton);
-      batch.draw(20, topY - rowHeight * 7 + 18, 32, 32, GameAssets.levelOneButton);      
+      batch.drawSprite(20, topY - rowHeight * 1 + 18, 32, 32, GameAssets.levelOneButton);
+      batch.drawSprite(20, topY - rowHeight * 2 + 18, 32, 32, GameAssets.levelOneButton);
+      batch.drawSprite(20, topY - rowHeight * 3 + 18, 32, 32, GameAssets.levelOneButton);
+      batch.drawSprite(20, topY - rowHeight * 5 + 18, 32, 32, GameAssets.levelOneButton);
+      batch.drawSprite(20, topY - rowHeight * 6 + 18, 32, 32, GameAssets.levelOneButton);
+      batch.drawSprite(20, topY - rowHeight * 7 + 18, 32, 32, GameAssets.levelOneButton);      
     } else {
-      batch.draw(20, topY - rowHeight * 1 + 18, 32, 32, GameAssets.coinIcon);
-      batch.draw(20, topY - rowHeight * 2 + 18, 32, 32, GameAssets.coinIcon);
-      batch.draw(20, topY - rowHeight * 3 + 18, 32, 32, GameAssets.coinIcon);
-      batch.draw(20, topY - rowHeight * 5 + 18, 32, 32, GameAssets.coinIcon);
-      batch.draw(20, topY - rowHeight * 6 + 18, 32, 32, GameAssets.coinIcon);
-      batch.draw(20, topY - rowHeight * 7 + 18, 32, 32, GameAssets.coinIcon);
+      batch.drawSprite(20, topY - rowHeight * 1 + 18, 32, 32, GameAssets.coinIcon);
+      batch.drawSprite(20, topY - rowHeight * 2 + 18, 32, 32, GameAssets.coinIcon);
+      batch.drawSprite(20, topY - rowHeight * 3 + 18, 32, 32, GameAssets.coinIcon);
+      batch.drawSprite(20, topY - rowHeight * 5 + 18, 32, 32, GameAssets.coinIcon);
+      batch.drawSprite(20, topY - rowHeight * 6 + 18, 32, 32, GameAssets.coinIcon);
+      batch.drawSprite(20, topY - rowHeight * 7 + 18, 32, 32, GameAssets.coinIcon);
     }
-    batch.end();
+    batch.endBatch();
     GameAssets.fontBold.setColor(highlightColor);
     GameAssets.fontBold.setScale(textScale);
     if (rangeTapped1) {

@@ -37,24 +37,12 @@ public class Camera2D {
         gl.glLoadIdentity();
     }
 
-    public void begin() {
-        setViewportAndMatrices();
-    }
-
-    public void apply() {
-        setViewportAndMatrices();
-    }
-
     /**
      * Turns a touch in view pixels (y down) into world units (y up).
      */
     public void touchToWorld(Vector2 touch) {
-        touch.x = (touch.x / (float) glGraphics.getWidth()) * frustumWidth * zoom;
-        touch.y = (1 - touch.y / (float) glGraphics.getHeight()) * frustumHeight * zoom;
+        touch.x = (touch.x / glGraphics.getWidth()) * frustumWidth * zoom;
+        touch.y = (1 - touch.y / glGraphics.getHeight()) * frustumHeight * zoom;
         touch.add(position).subtract(frustumWidth * zoom / 2, frustumHeight * zoom / 2);
-    }
-
-    public void toWorld(Vector2 touch) {
-        touchToWorld(touch);
     }
 }

@@ -47,14 +47,6 @@ public class SpriteBatcher {
         bufferIndex = 0;
     }
 
-    public void begin(Texture texture) {
-        beginBatch(texture);
-    }
-
-    public void end() {
-        endBatch();
-    }
-
     public void endBatch() {
         if (numSprites == 0)
             return;
@@ -82,10 +74,6 @@ public class SpriteBatcher {
         float halfHeight = height / 2;
         corners(x - halfWidth, y - halfHeight, x + halfWidth, y - halfHeight,
                 x + halfWidth, y + halfHeight, x - halfWidth, y + halfHeight, region);
-    }
-
-    public void draw(float x, float y, float width, float height, TextureRegion region) {
-        drawSprite(x, y, width, height, region);
     }
 
     /** Draws the region centred on x, y, turned angle degrees counter-clockwise. */

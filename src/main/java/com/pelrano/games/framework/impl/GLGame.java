@@ -118,10 +118,6 @@ public abstract class GLGame extends Activity implements Renderer {
         return glGraphics;
     }
 
-    public GLGraphics getGraphics() {
-        return glGraphics;
-    }
-
     public Audio getAudio() {
         return audio;
     }

@@ -6,10 +6,10 @@ import com.pelrano.games.framework.Screen;
  * A screen drawn with OpenGL ES through the game's GLGraphics.
  */
 public abstract class GLScreen extends Screen {
-    public final GLGraphics glGraphics, graphics;
+    public final GLGraphics glGraphics;
 
     public GLScreen(GLGame game) {
         super(game);
-        glGraphics = graphics = game.getGLGraphics();
+        glGraphics = game.getGLGraphics();
     }
 }
