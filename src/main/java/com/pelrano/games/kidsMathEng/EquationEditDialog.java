@@ -19,7 +19,7 @@ class EquationEditDialog extends TextInputDialog {
     public boolean onSubmit(String equation) {
       launcher.screen.equations[index] = equation;
       Settings.preferences.updateScheduleEquationWithId(launcher.screen.baseIndex + index, launcher.screen.equations[index]);
-      KidsMathGame.menuScreen.loadSession(launcher.screen.week, launcher.screen.day, launcher.screen.session);
+      KidsMathGame.weekDetailScreen.loadSession(launcher.screen.week, launcher.screen.day, launcher.screen.session);
       return true;
     }
   }

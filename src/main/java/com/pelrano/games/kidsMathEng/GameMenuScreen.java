@@ -154,19 +154,19 @@ public class GameMenuScreen extends GLScreen
                 if (pressedNumbers && GeometryUtil.contains(numbersButton, touchPoint))
                 {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    game.setScreen(KidsMathGame.storeScreen.refreshRangeLabels());
+                    game.setScreen(KidsMathGame.rangeMenuScreen.refreshRangeLabels());
                 }
 
                 if (pressedEquations && GeometryUtil.contains(equationsButton, touchPoint))
                 {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    game.setScreen(KidsMathGame.startScreen.prepare());
+                    game.setScreen(KidsMathGame.topicMenuScreen.prepare());
                 }
 
                 if (pressedSchedule && GeometryUtil.contains(scheduleButton, touchPoint))
                 {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
-                    game.setScreen(KidsMathGame.resultScreen.show());
+                    game.setScreen(KidsMathGame.scheduleScreen.show());
                 }
 
                 if (pressedQuickShow && GeometryUtil.contains(quickShowButton, touchPoint))

@@ -108,11 +108,11 @@ public class GuideMenuScreen extends GLScreen {
 				viewport.touchToWorld(touchPoint);
 				if(appPressed && GeometryUtil.contains(appButtonBounds, touchPoint)){
 					GameAssets.applySoundVolume(GameAssets.clickSound);
-					super.game.setScreen(KidsMathGame.soundScreen.prepare());
+					super.game.setScreen(KidsMathGame.guideScreen.prepare());
 				}
 				if(methodPressed && GeometryUtil.contains(methodButtonBounds, touchPoint)){
 					GameAssets.applySoundVolume(GameAssets.clickSound);
-					super.game.setScreen(KidsMathGame.textureScreen.returnToMenu());
+					super.game.setScreen(KidsMathGame.methodGuideScreen.returnToMenu());
 				}
 				// Both flags are cleared on every release, whether or not a button fired.
 				appPressed = false;

@@ -179,8 +179,8 @@ public class MainMenuScreen extends GLScreen
                 {
                     GameAssets.applySoundVolume(GameAssets.clickSound);
 
-                    // Other games and the non-Google-Play support path both open KidsMathGame.shareScreen.
-                    game.setScreen(KidsMathGame.shareScreen.activate());
+                    // Other games and the non-Google-Play support path both open KidsMathGame.otherGamesScreen.
+                    game.setScreen(KidsMathGame.otherGamesScreen.activate());
                 }
 
                 if (pressedSupport && GeometryUtil.contains(supportButton, touchPoint))
@@ -188,7 +188,7 @@ public class MainMenuScreen extends GLScreen
                     GameAssets.applySoundVolume(GameAssets.clickSound);
 
                     // With useGooglePlay, a click event goes to the analytics tracker before
-                    // switching to KidsMathGame.navigationScreen. Otherwise no event is sent.
+                    // switching to KidsMathGame.buyScreen. Otherwise no event is sent.
                     if (KidsMathGame.useGooglePlay)
                     {
                         ((KidsMathApp)(activity.getApplication())).getTracker()
@@ -200,10 +200,10 @@ public class MainMenuScreen extends GLScreen
                                 .build());
 
 
-                        game.setScreen(KidsMathGame.navigationScreen.show());
+                        game.setScreen(KidsMathGame.buyScreen.show());
                     }
                     else
-                        game.setScreen(KidsMathGame.shareScreen.activate());
+                        game.setScreen(KidsMathGame.otherGamesScreen.activate());
                 }
 
                 if (pressedShare && GeometryUtil.contains(shareButton, touchPoint))

@@ -90,9 +90,9 @@ public class MathQuizScreen extends GLScreen {
 
 	@Override
 	public void update(float deltaTime) {
-		// While the store helper is active, it takes all updates and this screen reads no input.
-		if (KidsMathGame.storeHelper.active == true) {
-			KidsMathGame.storeHelper.update(deltaTime);
+		// While the voice recorder is active, it takes all updates and this screen reads no input.
+		if (KidsMathGame.voiceRecorder.active == true) {
+			KidsMathGame.voiceRecorder.update(deltaTime);
 		} else {
 		
 			touchEvents = game.getInput().getTouchEvents();
@@ -179,11 +179,11 @@ public class MathQuizScreen extends GLScreen {
 							if (answered[k] && GeometryUtil.contains(cellBounds[k], touchPoint) == true) {
 								GameAssets.playSound (GameAssets.clickSound);
 								// Without audio permission, the tap sound still plays but the
-								// store helper is not started.
+								// voice recorder is not started.
 								if (game.checkAudioPermissions()) {
-									KidsMathGame.storeHelper.message = k+"";
-									KidsMathGame.storeHelper.fileIndex = k;
-									KidsMathGame.storeHelper.active = true;
+									KidsMathGame.voiceRecorder.message = k+"";
+									KidsMathGame.voiceRecorder.fileIndex = k;
+									KidsMathGame.voiceRecorder.active = true;
 								}
 								break;
 							}
@@ -193,9 +193,9 @@ public class MathQuizScreen extends GLScreen {
 							if (answered[k + 51] && GeometryUtil.contains(cellBounds[k + 51], touchPoint) == true) {
 								GameAssets.playSound (GameAssets.clickSound);
 								if (game.checkAudioPermissions()) {
-									KidsMathGame.storeHelper.message = (k + 51)+"";
-									KidsMathGame.storeHelper.fileIndex = k + 51;
-									KidsMathGame.storeHelper.active = true;
+									KidsMathGame.voiceRecorder.message = (k + 51)+"";
+									KidsMathGame.voiceRecorder.fileIndex = k + 51;
+									KidsMathGame.voiceRecorder.active = true;
 								}
 								break;
 							}
@@ -205,9 +205,9 @@ public class MathQuizScreen extends GLScreen {
 							if (answered[k + 101] && GeometryUtil.contains(cellBounds[k + 101], touchPoint) == true) {
 								GameAssets.playSound (GameAssets.clickSound);
 								if (game.checkAudioPermissions()) {
-									KidsMathGame.storeHelper.message = Settings.operatorSymbols[k];
-									KidsMathGame.storeHelper.fileIndex = k + 101;
-									KidsMathGame.storeHelper.active = true;
+									KidsMathGame.voiceRecorder.message = Settings.operatorSymbols[k];
+									KidsMathGame.voiceRecorder.fileIndex = k + 101;
+									KidsMathGame.voiceRecorder.active = true;
 								}
 								break;
 							}
@@ -428,8 +428,8 @@ public class MathQuizScreen extends GLScreen {
 
 		GameAssets.fontBold.end();
 						
-		// The store helper is drawn last so it lies over the grid.
-		if (KidsMathGame.storeHelper.active==true) KidsMathGame.storeHelper.draw(deltaTime);
+		// The voice recorder is drawn last so it lies over the grid.
+		if (KidsMathGame.voiceRecorder.active==true) KidsMathGame.voiceRecorder.draw(deltaTime);
 		
 		gl.glDisable(GL10.GL_BLEND);
 	}

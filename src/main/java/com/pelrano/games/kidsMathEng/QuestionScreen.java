@@ -135,7 +135,7 @@ public class QuestionScreen extends GLScreen {
             // back key released
             if (keyEvent.type == 1 && keyEvent.keyCode == 4) {
                 GameAssets.applySoundVolume(GameAssets.clickSound);
-                game.setScreen(KidsMathGame.startScreen.prepare());
+                game.setScreen(KidsMathGame.topicMenuScreen.prepare());
                 // Returning drops any touch events still queued for this frame.
                 return;
             }

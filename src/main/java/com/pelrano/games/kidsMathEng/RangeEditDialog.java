@@ -44,7 +44,7 @@ class RangeEditDialog extends TextEntryDialog {
       }
       // Entry baseIndex + index is this range's slot; the session is then reloaded from storage.
       Settings.preferences.updateScheduleRangeWithId(launcher.screen.baseIndex + index, minValue, maxValue);
-      KidsMathGame.menuScreen.loadSession(launcher.screen.week, launcher.screen.day, launcher.screen.session);
+      KidsMathGame.weekDetailScreen.loadSession(launcher.screen.week, launcher.screen.day, launcher.screen.session);
       return true;
     }
   }

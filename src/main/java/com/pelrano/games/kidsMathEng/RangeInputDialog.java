@@ -43,7 +43,7 @@ class RangeInputDialog extends TextEntryDialog {
 			// update the preferences
 			Settings.preferences.updateRangeWithId(row + 1, start, end);
 			
-			KidsMathGame.storeScreen.refreshRangeLabels();
+			KidsMathGame.rangeMenuScreen.refreshRangeLabels();
 			
 			return true;
 		} else {

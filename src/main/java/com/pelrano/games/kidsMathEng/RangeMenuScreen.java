@@ -195,39 +195,39 @@ public class RangeMenuScreen extends GLScreen {
 				// screen change happens per release.
 				if (rowPressed1 && GeometryUtil.contains(rangeButton1, touchPoint)) {
 					GameAssets.applySoundVolume(GameAssets.clickSound);
-					game.setScreen(KidsMathGame.recordingScreen.open(ranges[0][0], ranges[0][1], this));
+					game.setScreen(KidsMathGame.numberRangeScreen.open(ranges[0][0], ranges[0][1], this));
 				}
 				if (rowPressed2 && GeometryUtil.contains(rangeButton2, touchPoint)) {
 					GameAssets.applySoundVolume(GameAssets.clickSound);
-					game.setScreen(KidsMathGame.recordingScreen.open(ranges[1][0], ranges[1][1], this));
+					game.setScreen(KidsMathGame.numberRangeScreen.open(ranges[1][0], ranges[1][1], this));
 				}
 				if (rowPressed3 && GeometryUtil.contains(rangeButton3, touchPoint)) {
 					GameAssets.applySoundVolume(GameAssets.clickSound);
-					game.setScreen(KidsMathGame.recordingScreen.open(ranges[2][0], ranges[2][1], this));
+					game.setScreen(KidsMathGame.numberRangeScreen.open(ranges[2][0], ranges[2][1], this));
 				}
 				if (rowPressed4 && GeometryUtil.contains(rangeButton4, touchPoint)) {
 					GameAssets.applySoundVolume(GameAssets.clickSound);
-					game.setScreen(KidsMathGame.recordingScreen.open(ranges[3][0], ranges[3][1], this));
+					game.setScreen(KidsMathGame.numberRangeScreen.open(ranges[3][0], ranges[3][1], this));
 				}
 				if (rowPressed5 && GeometryUtil.contains(rangeButton5, touchPoint)) {
 					GameAssets.applySoundVolume(GameAssets.clickSound);
-					game.setScreen(KidsMathGame.recordingScreen.open(ranges[4][0], ranges[4][1], this));
+					game.setScreen(KidsMathGame.numberRangeScreen.open(ranges[4][0], ranges[4][1], this));
 				}
 				if (rowPressed6 && GeometryUtil.contains(rangeButton6, touchPoint)) {
 					GameAssets.applySoundVolume(GameAssets.clickSound);
-					game.setScreen(KidsMathGame.recordingScreen.open(ranges[5][0], ranges[5][1], this));
+					game.setScreen(KidsMathGame.numberRangeScreen.open(ranges[5][0], ranges[5][1], this));
 				}
 				if (rowPressed7 && GeometryUtil.contains(rangeButton7, touchPoint)) {
 					GameAssets.applySoundVolume(GameAssets.clickSound);
-					game.setScreen(KidsMathGame.recordingScreen.open(ranges[6][0], ranges[6][1], this));
+					game.setScreen(KidsMathGame.numberRangeScreen.open(ranges[6][0], ranges[6][1], this));
 				}
 				if (rowPressed8 && GeometryUtil.contains(rangeButton8, touchPoint)) {
 					GameAssets.applySoundVolume(GameAssets.clickSound);
-					game.setScreen(KidsMathGame.recordingScreen.open(ranges[7][0], ranges[7][1], this));
+					game.setScreen(KidsMathGame.numberRangeScreen.open(ranges[7][0], ranges[7][1], this));
 				}
 				if (rowPressed9 && GeometryUtil.contains(rangeButton9, touchPoint)) {
 					GameAssets.applySoundVolume(GameAssets.clickSound);
-					game.setScreen(KidsMathGame.recordingScreen.open(ranges[8][0], ranges[8][1], this));
+					game.setScreen(KidsMathGame.numberRangeScreen.open(ranges[8][0], ranges[8][1], this));
 				}
 				// Edit buttons react to the release alone, with no matching press needed. Under
 				// child lock, editing is not offered at all.

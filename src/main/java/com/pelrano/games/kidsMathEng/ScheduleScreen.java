@@ -15,7 +15,7 @@ import com.pelrano.games.geometry.GeometryUtil;
 import com.pelrano.games.geometry.Vector2;
 
 /**
- * Menu listing weeks 1 to 9 in rows. Tapping a row opens KidsMathGame.gradeScreen for that week.
+ * Menu listing weeks 1 to 9 in rows. Tapping a row opens KidsMathGame.weekScreen for that week.
  */
 public class ScheduleScreen extends GLScreen {
     KidsMathGame game;
@@ -179,55 +179,55 @@ public class ScheduleScreen extends GLScreen {
 	    		if(week1Selected) {
 		    		if(GeometryUtil.contains(week9Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(1));
+		    			game.setScreen(KidsMathGame.weekScreen.setWeekNumber(1));
 		    		}
 	    		}
 	    		if(week2Selected) {
 		    		if(GeometryUtil.contains(week8Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(2));
+		    			game.setScreen(KidsMathGame.weekScreen.setWeekNumber(2));
 		    		}
 	    		}
 	    		if(week3Selected) {
 		    		if(GeometryUtil.contains(week7Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(3));
+		    			game.setScreen(KidsMathGame.weekScreen.setWeekNumber(3));
 		    		}
 	    		}
 	    		if(week4Selected) {
 		    		if(GeometryUtil.contains(week6Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(4));
+		    			game.setScreen(KidsMathGame.weekScreen.setWeekNumber(4));
 		    		}
 	    		}
 	    		if(week5Selected) {
 		    		if(GeometryUtil.contains(week5Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(5));
+		    			game.setScreen(KidsMathGame.weekScreen.setWeekNumber(5));
 		    		}
 	    		}
 	    		if(week6Selected) {
 		    		if(GeometryUtil.contains(week4Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(6));
+		    			game.setScreen(KidsMathGame.weekScreen.setWeekNumber(6));
 		    		}
 	    		}
 	    		if(week7Selected) {
 		    		if(GeometryUtil.contains(week3Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(7));
+		    			game.setScreen(KidsMathGame.weekScreen.setWeekNumber(7));
 		    		}
 	    		}
 	    		if(week8Selected) {
 		    		if(GeometryUtil.contains(week2Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(8));
+		    			game.setScreen(KidsMathGame.weekScreen.setWeekNumber(8));
 		    		}
 	    		}
 	    		if(week9Selected) {
 		    		if(GeometryUtil.contains(week1Bounds, touchPoint)) {
 		    			GameAssets.applySoundVolume(GameAssets.clickSound);
-		    			game.setScreen(KidsMathGame.gradeScreen.setWeekNumber(9));
+		    			game.setScreen(KidsMathGame.weekScreen.setWeekNumber(9));
 		    		}
 	    		}
 	    		// Cleared on every release so the red highlight goes away and the next tap starts

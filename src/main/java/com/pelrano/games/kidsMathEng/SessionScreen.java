@@ -88,7 +88,7 @@ public class SessionScreen extends GLScreen {
         GameAssets.applySoundVolume(GameAssets.clickSound);
         // Return at once: the screen has been switched, so the rest of this frame's events are not
         // handled here.
-        game.setScreen(KidsMathGame.gradeScreen.show());
+        game.setScreen(KidsMathGame.weekScreen.show());
         return;
       }
     }
@@ -117,15 +117,15 @@ public class SessionScreen extends GLScreen {
         camera.touchToWorld(point);
         if (sessionTapped1 && GeometryUtil.contains(tapSession1, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          game.setScreen(KidsMathGame.menuScreen.loadSession(week, day, 1));
+          game.setScreen(KidsMathGame.weekDetailScreen.loadSession(week, day, 1));
         }
         if (sessionTapped2 && GeometryUtil.contains(tapSession2, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          game.setScreen(KidsMathGame.menuScreen.loadSession(week, day, 2));
+          game.setScreen(KidsMathGame.weekDetailScreen.loadSession(week, day, 2));
         }
         if (sessionTapped3 && GeometryUtil.contains(tapSession3, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          game.setScreen(KidsMathGame.menuScreen.loadSession(week, day, 3));
+          game.setScreen(KidsMathGame.weekDetailScreen.loadSession(week, day, 3));
         }
         sessionTapped1 = false;
         sessionTapped2 = false;

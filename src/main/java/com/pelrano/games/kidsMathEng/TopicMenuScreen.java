@@ -124,7 +124,7 @@ public class TopicMenuScreen extends GLScreen {
 			if (keyEvent.type == 1 ) {
 	            if (keyEvent.keyCode == 4){
 	            	GameAssets.playSound(GameAssets.clickSound);
-	            	// back to start screen.
+	            	// back to the game menu.
 	            	game.setScreen(KidsMathGame.gameScreen.activate());
 	            	game.refreshInterstitial();
 	            	// Returning here drops this frame's touch events, so no topic can open after

@@ -186,15 +186,15 @@ public class WeekDetailScreen extends GLScreen {
         camera.touchToWorld(point);
         if (rangeTapped1 && GeometryUtil.contains(tapRange1, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          game.setScreen(KidsMathGame.recordingScreen.open(ranges[0][0], ranges[0][1], this));
+          game.setScreen(KidsMathGame.numberRangeScreen.open(ranges[0][0], ranges[0][1], this));
         }
         if (rangeTapped2 && GeometryUtil.contains(tapRange2, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          game.setScreen(KidsMathGame.recordingScreen.open(ranges[1][0], ranges[1][1], this));
+          game.setScreen(KidsMathGame.numberRangeScreen.open(ranges[1][0], ranges[1][1], this));
         }
         if (rangeTapped3 && GeometryUtil.contains(tapRange3, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);
-          game.setScreen(KidsMathGame.recordingScreen.open(ranges[2][0], ranges[2][1], this));
+          game.setScreen(KidsMathGame.numberRangeScreen.open(ranges[2][0], ranges[2][1], this));
         }
         if (equationTapped1 && GeometryUtil.contains(tapEquation1, point)) {
           GameAssets.applySoundVolume(GameAssets.clickSound);

@@ -101,7 +101,7 @@ public class WeekScreen extends GLScreen {
 			if (keyEvent.type == 1
 					&& keyEvent.keyCode == 4) {
 				GameAssets.playSound(GameAssets.clickSound);
-				game.setScreen(KidsMathGame.resultScreen.show());
+				game.setScreen(KidsMathGame.scheduleScreen.show());
 				// Returning here skips all touch events of this frame.
 				return;
 			}

@@ -77,13 +77,13 @@ public class BillingTest extends GameTestBase {
     @Test
     public void purchaseDisablesAdsOnlyWhenVerifiedNoadIsBought() {
         tap(KidsMathGame.homeScreen.supportButton);
-        assertSame(KidsMathGame.navigationScreen, screen());
-        assertTrue(buyTexts().contains(KidsMathGame.navigationScreen.buyMessage));
-        tap(KidsMathGame.navigationScreen.buyBounds);
+        assertSame(KidsMathGame.buyScreen, screen());
+        assertTrue(buyTexts().contains(KidsMathGame.buyScreen.buyMessage));
+        tap(KidsMathGame.buyScreen.buyBounds);
         assertEquals("Generic_" + BillingResult.USER_CANCELED, lastHit().get("label"));
         assertTrue(shadowOf(KidsMathGame.alertDialog).getMessage().toString().startsWith("Error purchasing"));
         BillingClient.addOwnedPurchaseForTest(new Purchase("noad", "order1", "No ads"));
-        tap(KidsMathGame.navigationScreen.buyBounds);
+        tap(KidsMathGame.buyScreen.buyBounds);
         assertEquals("Verify", lastHit().get("label"));
         game.expectedProductId = "other";
         game.billingCallback.onPurchaseFinished(new BillingResult(BillingResult.OK, "Success"), new Purchase("other", "order2", "Other"));
@@ -91,11 +91,11 @@ public class BillingTest extends GameTestBase {
         assertEquals("WrongSKU_other", lastHit().get("label"));
         assertTrue(adsShown());
         game.expectedProductId = "noad";
-        tap(KidsMathGame.navigationScreen.buyBounds);
+        tap(KidsMathGame.buyScreen.buyBounds);
         assertEquals(game.getString(R.string.thanks_purchase), shadowOf(KidsMathGame.alertDialog).getMessage());
         assertTrue(KidsMathGame.adsDisabled);
         assertNull(KidsMathGame.adView.getParent());
-        tap(KidsMathGame.navigationScreen.buyBounds);
+        tap(KidsMathGame.buyScreen.buyBounds);
         assertEquals("purchase", lastHit().get("productAction"));
     }
 }

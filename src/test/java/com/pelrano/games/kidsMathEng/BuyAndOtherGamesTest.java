@@ -23,7 +23,7 @@ public class BuyAndOtherGamesTest extends GameTestBase {
     @Test
     public void otherGamesButtonOpensStore() {
         tap(KidsMathGame.homeScreen.otherGamesButton);
-        OtherGamesScreen screen = KidsMathGame.shareScreen;
+        OtherGamesScreen screen = KidsMathGame.otherGamesScreen;
         assertSame(screen, screen());
         tap(screen.otherGamesButton);
         assertEquals("Other Games", hits().get(hits().size() - 1).get("label"));
@@ -37,7 +37,7 @@ public class BuyAndOtherGamesTest extends GameTestBase {
     @Test
     public void buyWithoutBillingShowsMessageAndAfterPurchaseOnlyThanks() {
         tap(KidsMathGame.homeScreen.supportButton);
-        BuyScreen screen = KidsMathGame.navigationScreen;
+        BuyScreen screen = KidsMathGame.buyScreen;
         int sent = hits().size();
         KidsMathGame.supportEnabled = false;
         tap(screen.buyBounds);

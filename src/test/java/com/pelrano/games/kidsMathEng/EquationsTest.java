@@ -34,7 +34,7 @@ public class EquationsTest extends GameTestBase {
     QuestionScreen openTopic(boolean subtractions) {
         tap(KidsMathGame.homeScreen.startButton);
         tap(KidsMathGame.gameScreen.equationsButton);
-        TopicMenuScreen topics = KidsMathGame.startScreen;
+        TopicMenuScreen topics = KidsMathGame.topicMenuScreen;
         tap(subtractions ? topics.subtractionButton : topics.algebraButton);
         return KidsMathGame.levelScreen;
     }
@@ -82,8 +82,8 @@ public class EquationsTest extends GameTestBase {
         back();
         assertSame(list, screen());
         back();
-        assertSame(KidsMathGame.startScreen, screen());
-        tap(KidsMathGame.startScreen.algebraButton);
+        assertSame(KidsMathGame.topicMenuScreen, screen());
+        tap(KidsMathGame.topicMenuScreen.algebraButton);
         assertEquals(Settings.preferences.getTenConsecutiveEquations(73)[0], list.rowText0);
     }
 
@@ -150,7 +150,7 @@ public class EquationsTest extends GameTestBase {
         back();
         back();
         tap(KidsMathGame.gameScreen.numbersButton);
-        tap(KidsMathGame.storeScreen.editButton1);
+        tap(KidsMathGame.rangeMenuScreen.editButton1);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -26,9 +26,9 @@ public class GameMenuTest extends GameTestBase {
     public void eachRowOpensItsScreenAndBackReturns() {
         tap(KidsMathGame.homeScreen.startButton);
         GameMenuScreen menu = KidsMathGame.gameScreen;
-        assertSame(KidsMathGame.storeScreen, from(menu.numbersButton));
-        assertSame(KidsMathGame.startScreen, from(menu.equationsButton));
-        assertSame(KidsMathGame.resultScreen, from(menu.scheduleButton));
+        assertSame(KidsMathGame.rangeMenuScreen, from(menu.numbersButton));
+        assertSame(KidsMathGame.topicMenuScreen, from(menu.equationsButton));
+        assertSame(KidsMathGame.scheduleScreen, from(menu.scheduleButton));
         assertSame(KidsMathGame.optionsScreen, from(menu.optionsButton));
         assertSame(menu, from(menu.quickShowButton));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -44,7 +44,7 @@ public class GuideTest extends GameTestBase {
     public void appGuideTurnsNinePages() {
         tap(KidsMathGame.homeScreen.guideButton);
         tap(KidsMathGame.helpScreen.appButtonBounds);
-        GuideScreen guide = KidsMathGame.soundScreen;
+        GuideScreen guide = KidsMathGame.guideScreen;
         assertSame(guide, screen());
         turnsPages(guide.leftArrowRect, guide.rightArrowRect, () -> guide.currentPage, 9);
     }
@@ -53,7 +53,7 @@ public class GuideTest extends GameTestBase {
     public void methodGuideTurnsTenPages() {
         tap(KidsMathGame.homeScreen.guideButton);
         tap(KidsMathGame.helpScreen.methodButtonBounds);
-        MethodGuideScreen guide = KidsMathGame.textureScreen;
+        MethodGuideScreen guide = KidsMathGame.methodGuideScreen;
         assertSame(guide, screen());
         turnsPages(guide.prevButton, guide.nextButton, () -> guide.page, 10);
     }

@@ -56,9 +56,9 @@ public class MainMenuTest extends GameTestBase {
         opensAndBack(menu.startButton, KidsMathGame.gameScreen);
         opensAndBack(menu.guideButton, KidsMathGame.helpScreen);
         opensAndBack(menu.settingsButton, KidsMathGame.settingsScreen);
-        opensAndBack(menu.otherGamesButton, KidsMathGame.shareScreen);
+        opensAndBack(menu.otherGamesButton, KidsMathGame.otherGamesScreen);
         int sent = hits().size();
-        opensAndBack(menu.supportButton, KidsMathGame.navigationScreen);
+        opensAndBack(menu.supportButton, KidsMathGame.buyScreen);
         assertEquals(sent + 1, hits().size());
         assertEquals("SupportUs_GOOGLE", lastLabel());
         // A release away from the pressed label cancels it.
@@ -76,7 +76,7 @@ public class MainMenuTest extends GameTestBase {
         try {
             int sent = hits().size();
             tap(KidsMathGame.homeScreen.supportButton);
-            assertSame(KidsMathGame.shareScreen, screen());
+            assertSame(KidsMathGame.otherGamesScreen, screen());
             assertEquals(sent, hits().size());
         } finally {
             KidsMathGame.useGooglePlay = true;

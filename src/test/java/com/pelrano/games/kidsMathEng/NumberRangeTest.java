@@ -54,7 +54,7 @@ public class NumberRangeTest extends GameTestBase {
     RangeMenuScreen openRangeMenu() {
         tap(KidsMathGame.homeScreen.startButton);
         tap(KidsMathGame.gameScreen.numbersButton);
-        return KidsMathGame.storeScreen;
+        return KidsMathGame.rangeMenuScreen;
     }
 
     @Test
@@ -68,7 +68,7 @@ public class NumberRangeTest extends GameTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(500, 0));
 
         tap(menu.rangeButton2);
-        NumberRangeScreen numbers = KidsMathGame.recordingScreen;
+        NumberRangeScreen numbers = KidsMathGame.numberRangeScreen;
         assertSame(numbers, screen());
         assertEquals(SCREEN_ORIENTATION_SENSOR_LANDSCAPE, game.getRequestedOrientation());
         assertEquals("n3.png", picture(GameAssets.numberImage));
@@ -101,7 +101,7 @@ public class NumberRangeTest extends GameTestBase {
 
     @Test
     public void openChecksTheRangeShufflesAndShowsTextWithoutDots() {
-        NumberRangeScreen numbers = KidsMathGame.recordingScreen;
+        NumberRangeScreen numbers = KidsMathGame.numberRangeScreen;
         String allowed = game.getString(R.string.range_alllowed_message);
         String order = game.getString(R.string.range_order_message);
         numbers.open(-1, 5, KidsMathGame.gameScreen);

@@ -86,7 +86,7 @@ public class OptionsAndRecordTest extends GameTestBase {
     @Test
     public void recorderRecordsAndPlaysTheCellsFile() {
         MathQuizScreen q = openRecording();
-        VoiceRecorder r = KidsMathGame.storeHelper;
+        VoiceRecorder r = KidsMathGame.voiceRecorder;
         tap(q.cellBounds[7]);
         assertFalse(r.active);
         PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
@@ -142,6 +142,6 @@ public class OptionsAndRecordTest extends GameTestBase {
         KidsMathGame.hasMicrophone = false;
         tap(q.cellBounds[3]);
         assertEquals(game.getString(R.string.audio_mic_error), latestMessage());
-        assertFalse(KidsMathGame.storeHelper.active);
+        assertFalse(KidsMathGame.voiceRecorder.active);
     }
 }

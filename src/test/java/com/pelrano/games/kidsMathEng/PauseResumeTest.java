@@ -27,7 +27,7 @@ public class PauseResumeTest extends GameTestBase {
         assertNotNull(GameAssets.clickSound);
         assertNotSame(click, GameAssets.clickSound);
         assertNotNull(GameAssets.otherGamesImage);
-        assertSame(KidsMathGame.shareScreen, screen());
+        assertSame(KidsMathGame.otherGamesScreen, screen());
         back();
         assertSame(KidsMathGame.homeScreen, screen());
     }

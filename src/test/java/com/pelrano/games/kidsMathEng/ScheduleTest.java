@@ -22,19 +22,19 @@ public class ScheduleTest extends GameTestBase {
         frame();
         tap(KidsMathGame.gameScreen.scheduleButton);
         frame();
-        ScheduleScreen s = KidsMathGame.resultScreen;
+        ScheduleScreen s = KidsMathGame.scheduleScreen;
         // The week N label lies in week(10 - N)Bounds.
         tap(new Bounds[] {s.week9Bounds, s.week8Bounds, s.week7Bounds, s.week6Bounds, s.week5Bounds,
                 s.week4Bounds, s.week3Bounds, s.week2Bounds, s.week1Bounds}[week - 1]);
         frame();
-        WeekScreen w = KidsMathGame.gradeScreen;
+        WeekScreen w = KidsMathGame.weekScreen;
         tap(new Bounds[] {w.day1Bounds, w.day2Bounds, w.day3Bounds, w.day4Bounds, w.day5Bounds,
                 w.day6Bounds, w.day7Bounds}[day - 1]);
         frame();
         SessionScreen ss = KidsMathGame.sessionScreen;
         tap(new Bounds[] {ss.tapSession1, ss.tapSession2, ss.tapSession3}[session - 1]);
         frame();
-        return KidsMathGame.menuScreen;
+        return KidsMathGame.weekDetailScreen;
     }
 
     private AlertDialog tapForDialog(Bounds editButton) {
@@ -60,9 +60,9 @@ public class ScheduleTest extends GameTestBase {
         assertEquals("3 + 0 = 3", d.equationText1);
         assertEquals("10 11 12 13 14 15", d.equationText3);
         tap(d.tapRange2);
-        assertSame(KidsMathGame.recordingScreen, screen());
-        assertEquals(4, KidsMathGame.recordingScreen.minValue);
-        assertEquals(10, KidsMathGame.recordingScreen.maxValue);
+        assertSame(KidsMathGame.numberRangeScreen, screen());
+        assertEquals(4, KidsMathGame.numberRangeScreen.minValue);
+        assertEquals(10, KidsMathGame.numberRangeScreen.maxValue);
         back();
         assertSame(d, screen());
         tap(d.tapEquation2);
@@ -73,9 +73,9 @@ public class ScheduleTest extends GameTestBase {
         back();
         assertSame(KidsMathGame.sessionScreen, screen());
         back();
-        assertSame(KidsMathGame.gradeScreen, screen());
+        assertSame(KidsMathGame.weekScreen, screen());
         back();
-        assertSame(KidsMathGame.resultScreen, screen());
+        assertSame(KidsMathGame.scheduleScreen, screen());
         back();
         assertSame(KidsMathGame.gameScreen, screen());
     }
