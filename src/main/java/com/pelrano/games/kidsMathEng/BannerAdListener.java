@@ -59,11 +59,11 @@ class BannerAdListener extends AdListener
     {
         Log.e("MathEngGame", "Ad failed to load with error code " + errorCode + " - " + errorMessage(errorCode));
         failCount = failCount + 1;
-        // Failures 1 to 4 each call showBanner; the fifth stops retrying until a load resets the
+        // Failures 1 to 4 each call loadBanner; the fifth stops retrying until a load resets the
         // count.
         if (failCount < 5)
         {
-            game.showBanner();
+            game.loadBanner();
         }
     }
 

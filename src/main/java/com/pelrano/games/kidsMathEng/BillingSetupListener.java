@@ -26,9 +26,9 @@ class BillingSetupListener implements SetupFinishedListener
                 Log.e("MathEngGame","**** BookGame Error: Problem setting up in-app billing: " + result);
                 KidsMathGame.supportEnabled=false;
                 // Set ads visible and show interstitial
-                game.showBanner();
+                game.loadBanner();
                 game.setAdVisible(true);
-                game.showInterstitial();
+                game.loadInterstitial();
                 // Returns so that no inventory query starts without working billing.
                 return;
             }

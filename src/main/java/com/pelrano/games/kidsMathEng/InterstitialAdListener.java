@@ -22,9 +22,9 @@ class InterstitialAdListener extends AdListener
     public void onAdClosed()
     {
         game.glView.requestFocus();
-        // Cleared before showInterstitial so that call sees no ad loaded.
+        // Cleared before loadInterstitial so that call sees no ad loaded.
         KidsMathGame.interstitialLoaded = false;
-        game.showInterstitial();
+        game.loadInterstitial();
     }
 
     private String errorMessage(int errorCode)
@@ -57,11 +57,11 @@ class InterstitialAdListener extends AdListener
         KidsMathGame.interstitialLoaded = false;
         Log.e("MathEngGame", "Int Ad failed to load with error code " + errorCode + " - " + errorMessage(errorCode));
         failCount = failCount + 1;
-        // Same cap as the banner: failures 1 to 4 call showInterstitial, and the fifth stops
+        // Same cap as the banner: failures 1 to 4 call loadInterstitial, and the fifth stops
         // retrying until onAdLoaded resets the count.
         if (failCount < 5)
         {
-            game.showInterstitial();
+            game.loadInterstitial();
         }
     }
 

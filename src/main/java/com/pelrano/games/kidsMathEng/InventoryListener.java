@@ -25,9 +25,9 @@ class InventoryListener implements InventoryFinishedListener
                 // handle error here
                 Log.e("MathEngGame","**** BookGame Error: Failed to query inventory: " + result);
                 // Set ads visible and show interstitial
-                game.showBanner();
+                game.loadBanner();
                 game.setAdVisible(true);
-                game.showInterstitial();
+                game.loadInterstitial();
             }
             else {
                 // A null purchase means the product is not owned. The null check comes first, so
@@ -41,13 +41,13 @@ class InventoryListener implements InventoryFinishedListener
                 // Ads are shown unless a verified "noad" purchase exists.
                 if (!KidsMathGame.adsDisabled) {
                     // Set ads visible and show interstitial
-                    game.showBanner();
+                    game.loadBanner();
                     game.setAdVisible(true);
-                    game.showInterstitial();
+                    game.loadInterstitial();
                 }
                 else {
                     // Just hide Ads
-                    game.hideBanner();
+                    game.destroyBanner();
                     game.setAdVisible(false);
                 }
             }

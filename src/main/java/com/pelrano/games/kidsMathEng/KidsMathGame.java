@@ -204,7 +204,7 @@ public class KidsMathGame extends GLGame {
         }
     }
 
-    public void showInterstitial() {
+    public void loadInterstitial() {
         if (adsDisabled) return;
         if (!interstitialLoaded && interstitialAd != null) {
             interstitialLoaded = false;
@@ -212,11 +212,11 @@ public class KidsMathGame extends GLGame {
         }
     }
 
-    public void showBanner() {
+    public void loadBanner() {
         messageHandler.sendEmptyMessage(2);
     }
 
-    public void hideBanner() {
+    public void destroyBanner() {
         messageHandler.sendEmptyMessage(3);
     }
 
@@ -270,9 +270,9 @@ public class KidsMathGame extends GLGame {
         supportEnabled = false;
         if (!useGooglePlay) {
             adsDisabled = false;
-            showBanner();
+            loadBanner();
             setAdVisible(true);
-            showInterstitial();
+            loadInterstitial();
         } else {
             billingClient = new BillingClient(this, decryptParts("", "", "", "", "", "", ""));
             billingClient.enableDebugLogging(false);

@@ -45,7 +45,7 @@ class PurchaseListener implements PurchaseFinishedListener
                 // change.
                 KidsMathGame.adsDisabled=true;
                 game.setAdVisible(false);
-                game.hideBanner();
+                game.destroyBanner();
                 game.trackPurchase(purchase);
             }
             else
