@@ -21,7 +21,7 @@ class EquationDialogLauncher implements Runnable {
 
     @Override
     public void run() {
-      GLGame app = (GLGame)screen.game;
+      GLGame app = screen.game;
       TextInputDialog equationDialog = new EquationEditDialog(
           this, 
           app, 

@@ -12,7 +12,6 @@ import com.pelrano.games.geometry.GeometryUtil;
 import com.pelrano.games.geometry.Vector2;
 import com.pelrano.games.framework.gl.Camera2D;
 import com.pelrano.games.framework.gl.SpriteBatcher;
-import com.pelrano.games.framework.impl.GLGame;
 import com.pelrano.games.framework.impl.GLScreen;
 
 /**
@@ -323,7 +322,7 @@ public class GameMenuScreen extends GLScreen
     public void showQuickShowDialog()
     {
         // Show the dialog on the UI thread.
-        ((GLGame)game).handler.post(new QuickShowDialogTask(this));
+        game.handler.post(new QuickShowDialogTask(this));
     }
 
 }

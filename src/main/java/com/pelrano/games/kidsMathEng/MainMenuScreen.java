@@ -14,7 +14,6 @@ import com.pelrano.games.geometry.GeometryUtil;
 import com.pelrano.games.geometry.Vector2;
 import com.pelrano.games.framework.gl.Camera2D;
 import com.pelrano.games.framework.gl.SpriteBatcher;
-import com.pelrano.games.framework.impl.GLGame;
 import com.pelrano.games.framework.impl.GLScreen;
 import com.google.android.gms.analytics.HitBuilders;
 
@@ -313,7 +312,7 @@ public class MainMenuScreen extends GLScreen
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, KidsMathGame.appName);
                     sendIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-                    ((GLGame)game).startActivity(Intent.createChooser(sendIntent, "Share \"" + KidsMathGame.appName + "\""));
+                    game.startActivity(Intent.createChooser(sendIntent, "Share \"" + KidsMathGame.appName + "\""));
                 }
 
                 // Every release clears all flags, so a release outside the pressed label cancels

@@ -12,7 +12,6 @@ import com.pelrano.games.geometry.GeometryUtil;
 import com.pelrano.games.geometry.Vector2;
 import com.pelrano.games.framework.gl.Camera2D;
 import com.pelrano.games.framework.gl.SpriteBatcher;
-import com.pelrano.games.framework.impl.GLGame;
 import com.pelrano.games.framework.impl.GLScreen;
 
 import java.util.Arrays;
@@ -317,7 +316,7 @@ public class NumberRangeScreen extends GLScreen {
 	 * than the thread running this screen.
 	 */
 	public void showToast(final String text){
-		((GLGame) game).handler.post(new RangeToast(this, text));
+		game.handler.post(new RangeToast(this, text));
 	}
 	
 	/**

@@ -11,7 +11,6 @@ import com.pelrano.games.geometry.GeometryUtil;
 import com.pelrano.games.geometry.Vector2;
 import com.pelrano.games.framework.gl.Camera2D;
 import com.pelrano.games.framework.gl.SpriteBatcher;
-import com.pelrano.games.framework.impl.GLGame;
 import com.pelrano.games.framework.impl.GLScreen;
 import com.google.android.gms.analytics.HitBuilders;
 
@@ -134,7 +133,7 @@ public class OtherGamesScreen extends GLScreen {
 	                // tried once, and if that also throws the tap does nothing.
 	                try
 	                {
-	                	((GLGame)game).startActivity(viewIntent);
+	                	game.startActivity(viewIntent);
 	    	            
 	                } catch(Exception e)
 	                {

@@ -9,7 +9,6 @@ import com.pelrano.games.framework.Screen;
 import com.pelrano.games.framework.TouchEvent;
 import com.pelrano.games.framework.gl.Camera2D;
 import com.pelrano.games.framework.gl.SpriteBatcher;
-import com.pelrano.games.framework.impl.GLGame;
 import com.pelrano.games.framework.impl.GLScreen;
 import com.pelrano.games.geometry.Bounds;
 import com.pelrano.games.geometry.GeometryUtil;
@@ -282,7 +281,7 @@ public class QuestionScreen extends GLScreen {
      * rowTexts[answerIndex] for editing.
      */
     public void showAnswerDialog(final int answerIndex) {
-        ((GLGame)game).glView.post(new AnswerDialogRunnable(this,answerIndex));
+        game.glView.post(new AnswerDialogRunnable(this,answerIndex));
     }
 
     @Override

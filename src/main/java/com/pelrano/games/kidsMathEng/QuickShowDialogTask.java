@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.pelrano.games.framework.impl.GLGame;
 import com.pelrano.games.input.TextInputDialog;
 
 /**
@@ -24,16 +23,16 @@ class QuickShowDialogTask implements Runnable
     public void run()
     {
 
-        final TextInputDialog dialog = new InputDialog(this, ((GLGame)menu.game),
+        final TextInputDialog dialog = new InputDialog(this, menu.game,
                 menu.quickShowLabel, menu.quickShowMessage, null, true);
 
-        InputMethodManager imm = (InputMethodManager) ((GLGame)menu.game).getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) menu.game.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Forces the soft keyboard open before the dialog appears.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         dialog.show();
 
-        ((GLGame)menu.game).getWindow().setSoftInputMode(
+        menu.game.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
     }

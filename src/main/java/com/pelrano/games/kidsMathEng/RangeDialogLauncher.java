@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.pelrano.games.framework.impl.GLGame;
 
 /**
  * Runnable posted to the activity's handler. It opens the edit dialog for one row, titled with the
@@ -23,13 +22,13 @@ class RangeDialogLauncher implements Runnable {
 	@Override
 	public void run() {
 		RangeInputDialog dialog = new RangeInputDialog(this,
-				(GLGame) screen.game, screen.numberRangeLabel + " "
+				screen.game, screen.numberRangeLabel + " "
 						+ (row + 1), screen.rangeMessage,
 				screen.ranges[row][0] + "", screen.ranges[row][1] + "", true, row);
-		InputMethodManager mgr = (InputMethodManager) ((GLGame) screen.game).getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager mgr = (InputMethodManager) screen.game.getSystemService(Context.INPUT_METHOD_SERVICE);
 		mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		
 		dialog.show();
-		((GLGame) screen.game).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		screen.game.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 }

@@ -20,7 +20,7 @@ class RangeDialogLauncher2 implements Runnable {
 
     @Override
     public void run() {
-      GLGame app = (GLGame)screen.game;
+      GLGame app = screen.game;
       TextEntryDialog rangeDialog = new RangeEditDialog(
           this, 
           app, 

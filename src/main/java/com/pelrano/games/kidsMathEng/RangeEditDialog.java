@@ -3,7 +3,6 @@ package com.pelrano.games.kidsMathEng;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.pelrano.games.framework.impl.GLGame;
 
 class RangeEditDialog extends TextEntryDialog {
     private final int index;
@@ -31,15 +30,15 @@ class RangeEditDialog extends TextEntryDialog {
         minValue = Integer.parseInt(lowerBound);
         maxValue = Integer.parseInt(upperBound);
       } catch (NumberFormatException e) {
-        Toast.makeText((GLGame)launcher.screen.game, launcher.screen.rangeEmptyMessage, Toast.LENGTH_LONG).show();
+        Toast.makeText(launcher.screen.game, launcher.screen.rangeEmptyMessage, Toast.LENGTH_LONG).show();
         return false;
       }
       if (minValue > maxValue) {
-        Toast.makeText((GLGame)launcher.screen.game, launcher.screen.rangeOrderMessage, Toast.LENGTH_LONG).show();
+        Toast.makeText(launcher.screen.game, launcher.screen.rangeOrderMessage, Toast.LENGTH_LONG).show();
         return false;
       }
       if (minValue > 100 || minValue < 0 || maxValue > 100 || maxValue < 0) {
-        Toast.makeText((GLGame)launcher.screen.game, launcher.screen.rangeAllowedMessage, Toast.LENGTH_LONG).show();
+        Toast.makeText(launcher.screen.game, launcher.screen.rangeAllowedMessage, Toast.LENGTH_LONG).show();
         return false;
       }
       // Entry baseIndex + index is this range's slot; the session is then reloaded from storage.

@@ -3,7 +3,6 @@ package com.pelrano.games.kidsMathEng;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.pelrano.games.framework.impl.GLGame;
 
 class RangeInputDialog extends TextEntryDialog {
 	final RangeDialogLauncher launcher;
@@ -28,12 +27,12 @@ class RangeInputDialog extends TextEntryDialog {
 			start = Integer.parseInt(text1);
 			end = Integer.parseInt(text2);
 		} catch (NumberFormatException e) {
-			Toast.makeText((GLGame) launcher.screen.game,
+			Toast.makeText(launcher.screen.game,
 					launcher.screen.rangeEmptyMessage, Toast.LENGTH_LONG).show();
 			return false;
 		}
 		if (start > end) {
-			Toast.makeText((GLGame) launcher.screen.game,
+			Toast.makeText(launcher.screen.game,
 					launcher.screen.rangeOrderMessage, Toast.LENGTH_LONG).show();
 			return false;
 		}
@@ -48,7 +47,7 @@ class RangeInputDialog extends TextEntryDialog {
 			return true;
 		} else {
 			// range is not allowed
-			Toast.makeText((GLGame) launcher.screen.game,
+			Toast.makeText(launcher.screen.game,
 					launcher.screen.rangeAllowedMessage, Toast.LENGTH_LONG).show();
 			return false;
 		}

@@ -13,7 +13,6 @@ import com.pelrano.games.geometry.Bounds;
 import com.pelrano.games.geometry.GeometryUtil;
 import com.pelrano.games.geometry.Vector2;
 import com.pelrano.games.framework.impl.GLScreen;
-import com.pelrano.games.framework.impl.GLGame;
 
 /**
  * Screen listing nine number ranges. Tapping a row starts play with that row's range. Tapping its
@@ -290,7 +289,7 @@ public class RangeMenuScreen extends GLScreen {
 	 * activity's handler instead of being run from update().
 	 */
 	public void showRangeDialog(int row) {
-		((GLGame) game).handler.post(new RangeDialogLauncher(this, row));
+		game.handler.post(new RangeDialogLauncher(this, row));
 	}
 	
 	@Override

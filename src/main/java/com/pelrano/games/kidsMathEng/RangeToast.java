@@ -2,7 +2,6 @@ package com.pelrano.games.kidsMathEng;
 
 import android.widget.Toast;
 
-import com.pelrano.games.framework.impl.GLGame;
 
 /**
  * Runnable that shows a long Toast, using the screen's host as the Context.
@@ -15,7 +14,7 @@ class RangeToast implements Runnable {
 	
 	@Override
 	public void run() {		
-		Toast.makeText((GLGame) screen.game, message, Toast.LENGTH_LONG).show();
+		Toast.makeText(screen.game, message, Toast.LENGTH_LONG).show();
 	}
 	
 	final NumberRangeScreen screen;

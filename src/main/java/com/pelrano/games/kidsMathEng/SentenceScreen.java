@@ -13,7 +13,6 @@ import com.pelrano.games.geometry.GeometryUtil;
 import com.pelrano.games.geometry.Vector2;
 import com.pelrano.games.framework.gl.Camera2D;
 import com.pelrano.games.framework.gl.SpriteBatcher;
-import com.pelrano.games.framework.impl.GLGame;
 import com.pelrano.games.framework.impl.GLScreen;
 
 import java.util.List;
@@ -410,7 +409,7 @@ public class SentenceScreen extends GLScreen {
 	 * than the thread running this screen.
 	 */
 	public void showToast(final String text){
-		((GLGame) game).handler.post(new SentenceToast(this, text));
+		game.handler.post(new SentenceToast(this, text));
 	}
 	
 	@Override

@@ -12,7 +12,6 @@ import com.pelrano.games.framework.gl.SpriteBatcher;
 import com.pelrano.games.geometry.Bounds;
 import com.pelrano.games.geometry.GeometryUtil;
 import com.pelrano.games.geometry.Vector2;
-import com.pelrano.games.framework.impl.GLGame;
 import com.pelrano.games.framework.impl.GLScreen;
 
 /**
@@ -131,9 +130,7 @@ public class WeekDetailScreen extends GLScreen {
    * activity's handler instead of running inside update.
    */
   public void showRangeDialog(int rangeIndex) {
-    GLGame app;
-    app = (GLGame)game;
-    app.handler.post(new RangeDialogLauncher2(this, rangeIndex)); 
+    game.handler.post(new RangeDialogLauncher2(this, rangeIndex)); 
   }
   
   @Override
@@ -366,9 +363,7 @@ public class WeekDetailScreen extends GLScreen {
    * Same UI-thread posting as showRangeDialog.
    */
   public void showEquationDialog(int equationIndex) {
-    GLGame app;
-    app = (GLGame)game;
-    app.handler.post(new EquationDialogLauncher(this, equationIndex)); 
+    game.handler.post(new EquationDialogLauncher(this, equationIndex)); 
   }
 
   @Override
