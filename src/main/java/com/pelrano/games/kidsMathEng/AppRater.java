@@ -12,7 +12,7 @@ public class AppRater
 	{
 		appContext = mContext;
 
-		SharedPreferences prefs = appContext.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = appContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false))
 			return;
 

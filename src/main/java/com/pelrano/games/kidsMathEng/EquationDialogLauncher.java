@@ -1,5 +1,6 @@
 package com.pelrano.games.kidsMathEng;
 
+import android.content.Context;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
@@ -31,7 +32,7 @@ class EquationDialogLauncher implements Runnable {
           true, 
           index
       );
-      InputMethodManager inputMgr = (InputMethodManager)app.getSystemService(GLGame.INPUT_METHOD_SERVICE);
+      InputMethodManager inputMgr = (InputMethodManager)app.getSystemService(Context.INPUT_METHOD_SERVICE);
       // Forces the soft keyboard up for the dialog; afterwards the game window itself is set to
       // keep it hidden.
       inputMgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);

@@ -234,7 +234,7 @@ public class GuideScreen extends GLScreen {
 		
 		switch (currentPage) {
 		case 0:
-			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
+			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 151.0f, 1.0f);
 			GameAssets.fontBold.setScale(titleScale-0.04f);
 			GameAssets.fontBold.drawText(page1Title, 5, 408);
 			GameAssets.fontBold.reset();
@@ -251,7 +251,7 @@ public class GuideScreen extends GLScreen {
 			GameAssets.fontRegular.lineSpacing = 15;
 			break;
 		case 1:
-			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
+			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 151.0f, 1.0f);
 			GameAssets.fontBold.setScale(titleScale-0.04f);
 			GameAssets.fontBold.drawText(page2Title, 5, 408);
 			GameAssets.fontBold.reset();
@@ -266,7 +266,7 @@ public class GuideScreen extends GLScreen {
 			GameAssets.fontRegular.lineSpacing = 15;
 			break;			
 		case 2:
-			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
+			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 151.0f, 1.0f);
 			GameAssets.fontBold.setScale(titleScale-0.04f);
 			GameAssets.fontBold.drawText(page3Title, 5, 408);
 			GameAssets.fontBold.reset();
@@ -281,7 +281,7 @@ public class GuideScreen extends GLScreen {
 			GameAssets.fontRegular.lineSpacing = 15;
 			break;
 		case 3:
-			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
+			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 151.0f, 1.0f);
 			GameAssets.fontBold.setScale(titleScale-0.04f);
 			GameAssets.fontBold.drawText(page4Title, 5, 408);
 			GameAssets.fontBold.reset();
@@ -296,7 +296,7 @@ public class GuideScreen extends GLScreen {
 			GameAssets.fontRegular.lineSpacing = 15;
 			break;
 		case 4:
-			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
+			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 151.0f, 1.0f);
 			GameAssets.fontBold.setScale(titleScale-0.04f);
 			GameAssets.fontBold.drawText(page5Title, 5, 408);
 			GameAssets.fontBold.reset();
@@ -311,7 +311,7 @@ public class GuideScreen extends GLScreen {
 			GameAssets.fontRegular.lineSpacing = 15;
 			break;
 		case 5:
-			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
+			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 151.0f, 1.0f);
 			GameAssets.fontBold.setScale(titleScale-0.04f);
 			GameAssets.fontBold.drawText(page6Title, 5, 408);
 			GameAssets.fontBold.reset();
@@ -326,10 +326,10 @@ public class GuideScreen extends GLScreen {
 			GameAssets.fontRegular.lineSpacing = 15;
 			break;
 		case 6:
-			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
+			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 151.0f, 1.0f);
 			GameAssets.fontBold.setScale(titleScale-0.04f);
 			GameAssets.fontBold.drawText(page7Title, 5, 408);
-			GameAssets.fontBold.reset();;
+			GameAssets.fontBold.reset();
 			
 			GameAssets.fontRegular.setColor(textColor);
 			GameAssets.fontRegular.setScale(bodyScale);
@@ -341,7 +341,7 @@ public class GuideScreen extends GLScreen {
 			GameAssets.fontRegular.lineSpacing = 15;
 			break;
 		case 7:
-			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 320 - 169, 1.0f);
+			GameAssets.fontBold.setColorComponents(0.0f, 94.0f, 151.0f, 1.0f);
 			GameAssets.fontBold.setScale(titleScale-0.04f);
 			GameAssets.fontBold.drawText(page8Title, 5, 408);
 			GameAssets.fontBold.reset();

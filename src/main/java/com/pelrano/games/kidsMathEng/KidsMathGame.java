@@ -125,12 +125,12 @@ public class KidsMathGame extends GLGame {
 
     private void prepareMusicDirectory() {
         musicDirPath = null;
-        File sNewDir;
+        File musicDir;
         try {
-            sNewDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC + KidsMathGame.soundDirName);
-            sNewDir.mkdirs();
-            if(sNewDir.isDirectory()){
-                musicDirPath = sNewDir.getAbsolutePath();
+            musicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC + KidsMathGame.soundDirName);
+            musicDir.mkdirs();
+            if(musicDir.isDirectory()){
+                musicDirPath = musicDir.getAbsolutePath();
             }
         } catch (Exception e) {
             Log.e(getClass().getName(), e.toString());

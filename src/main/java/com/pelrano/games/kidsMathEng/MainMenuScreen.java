@@ -60,7 +60,7 @@ public class MainMenuScreen extends GLScreen
      * bottom row at 245 - 186 - 10 = 49, at x 80 and 240.
      */
     float menuTop = 245.0f;
-    float rowHeight = 46.5f;;
+    float rowHeight = 46.5f;
     float fontScale = 0.4f;
     int textColor = 0xFFFFFFFF;
     int pressedColor = 0xFFFF0000;

@@ -25,7 +25,7 @@ public class MathQuizScreen extends GLScreen {
 	Camera2D camera;
 	SpriteBatcher batcher;
 	Vector2 touchPoint;
-	Bounds topBar;
+	Bounds pageBar;
 	Bounds[] cellBounds;
 	/**
 	 * Marks the cell currently held down, which is drawn in red. At most one cell per page is true
@@ -55,7 +55,7 @@ public class MathQuizScreen extends GLScreen {
 	float sizeSmall = 0.32f;
 	float sizeLarge = 0.34f;
 	float line_indent = 35;
-	String vrLabel, audio1Label, audio2Label, symbolsLabel;
+	String recordVoiceLabel, rangeOneLabel, rangeTwoLabel, symbolsLabel;
 	
 	public MathQuizScreen(KidsMathGame game) {
 		super(game);
@@ -64,9 +64,8 @@ public class MathQuizScreen extends GLScreen {
 		batcher = KidsMathGame.spriteBatcher;
 		touchPoint = new Vector2();
 				
-		// In camera space y grows upward, so this strip is the bottom bar where the page label is
-		// drawn.
-		topBar =  new Bounds(0,0,320,43.5f);
+		// The bottom bar, where the page label is drawn
+		pageBar =  new Bounds(0,0,320,43.5f);
 		// cells 0-50 on the first page, 51-100 on the second, symbols from 101 on
 		cellBounds = new Bounds[Settings.operatorSymbols.length + 101];
 		answered = new boolean[Settings.operatorSymbols.length + 101];
@@ -77,9 +76,9 @@ public class MathQuizScreen extends GLScreen {
 		whiteColor = Color.WHITE;
 		
 		labelBuilder = new StringBuilder();
-		vrLabel = game.getResources().getString(R.string.record_voice);
-		audio1Label = game.getResources().getString(R.string.range_one);
-		audio2Label = game.getResources().getString(R.string.range_two);
+		recordVoiceLabel = game.getResources().getString(R.string.record_voice);
+		rangeOneLabel = game.getResources().getString(R.string.range_one);
+		rangeTwoLabel = game.getResources().getString(R.string.range_two);
 		symbolsLabel = game.getResources().getString(R.string.symbols);
 		
 	}
@@ -135,7 +134,7 @@ public class MathQuizScreen extends GLScreen {
 					
 					// A press on the bar selects no cell. Otherwise the first cell whose bounds
 					// hold the point is marked.
-					if (GeometryUtil.contains(topBar, touchPoint) == true) {
+					if (GeometryUtil.contains(pageBar, touchPoint) == true) {
 						touchFromTop = true;
 					}else if (screen == 0) {
 						for (int k = 0; k < 51; k++) {	
@@ -166,7 +165,7 @@ public class MathQuizScreen extends GLScreen {
 				    camera.touchToWorld(touchPoint);
 					// The page changes only if the touch both started and ended on the bar. It
 					// cycles 0, 1, 2, then back to 0.
-					if (touchFromTop == true && GeometryUtil.contains(topBar, touchPoint) == true) {
+					if (touchFromTop == true && GeometryUtil.contains(pageBar, touchPoint) == true) {
 						GameAssets.playSound (GameAssets.clickSound);
 						screen++;
 						if(screen==3) screen=0;					
@@ -260,7 +259,7 @@ public class MathQuizScreen extends GLScreen {
 		
 		GameAssets.fontBold.setColor(whiteColor);
 		GameAssets.fontBold.setScale (sizeLarge);
-		GameAssets.fontBold.drawCentered (vrLabel, 160, 480-GameAssets.fontBold.getHeight());
+		GameAssets.fontBold.drawCentered (recordVoiceLabel, 160, 480-GameAssets.fontBold.getHeight());
 		GameAssets.fontBold.end();
 				
 		GameAssets.fontBold.setColor(darkColor);
@@ -419,11 +418,11 @@ public class MathQuizScreen extends GLScreen {
 		// The bar names the page a tap switches to. Page 0 shows the second range, page 1 the
 		// symbols, and page 2 the first range.
 		if (screen == 0) {
-			GameAssets.fontBold.drawCentered (audio2Label, 160, 4);			
+			GameAssets.fontBold.drawCentered (rangeTwoLabel, 160, 4);			
 		} else if (screen == 1) {
 			GameAssets.fontBold.drawCentered (symbolsLabel, 160, 4);			
 		} else {
-			GameAssets.fontBold.drawCentered (audio1Label, 160, 4);			
+			GameAssets.fontBold.drawCentered (rangeOneLabel, 160, 4);			
 		}
 
 		GameAssets.fontBold.end();

@@ -37,9 +37,9 @@ public class OtherGamesScreen extends GLScreen {
 	KeyEvent keyEvent;
 	TouchEvent touchEvent;
 	float fontScale = 0.3f;
-	int titleColor = 0xFF0D4764;
+	int textColor = 0xFF0D4764;
 	int pressedColor = 0xFFFF0000;
-	int normalColor = 0xFFFFFFFF;
+	int titleColor = 0xFFFFFFFF;
 	
 	String otherGamesLabel;
 	String readLabel;
@@ -113,7 +113,7 @@ public class OtherGamesScreen extends GLScreen {
 	                
 	                // The URI depends on the store build; the last branch is the default for any
 	                // other storeType.
-	                Intent viewIntent = new Intent("android.intent.action.VIEW");
+	                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 	                if (KidsMathGame.storeType == AppStore.AMAZON) {
 	                    viewIntent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p="+KidsMathGame.packageName+"&showAll=1"));
 	                }else if (KidsMathGame.storeType == AppStore.GETJAR) {
@@ -171,7 +171,7 @@ public class OtherGamesScreen extends GLScreen {
 		spriteBatch.drawSprite(160, 457.5f, 320, 45, GameAssets.barRight);
 		spriteBatch.endBatch();
 		
-		GameAssets.fontBold.setColor(normalColor);
+		GameAssets.fontBold.setColor(titleColor);
 		GameAssets.fontBold.setScale(fontScale+.04f);
 		GameAssets.fontBold.drawCenteredTop(otherGamesLabel, 160, 480 - GameAssets.fontBold.getLineHeight());
 		GameAssets.fontBold.end();
@@ -188,7 +188,7 @@ public class OtherGamesScreen extends GLScreen {
 		}
 		spriteBatch.endBatch();
 
-		GameAssets.fontBold.setColor(titleColor);
+		GameAssets.fontBold.setColor(textColor);
 		GameAssets.fontBold.setScale(.25f);
 		// One builder is reused for every wrapped text instead of building new strings each frame.
 		textBuffer.setLength(0);
@@ -203,7 +203,7 @@ public class OtherGamesScreen extends GLScreen {
 				285f,318);
 		GameAssets.fontBold.end();
 
-		GameAssets.fontBold.setColor(titleColor);
+		GameAssets.fontBold.setColor(textColor);
 		GameAssets.fontBold.setScale(.22f);
 		textBuffer.setLength(0);
 		textBuffer.append(otherGamesMessage);

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 class RangeEditDialog extends TextEntryDialog {
     private final int index;
-    final RangeDialogLauncher2 launcher;
+    final ScheduleRangeDialogLauncher launcher;
     
     RangeEditDialog(
-      RangeDialogLauncher2 rangeDialogLauncher2, 
+      ScheduleRangeDialogLauncher launcher, 
       Context activity, 
       String title, 
       String message,
@@ -18,7 +18,7 @@ class RangeEditDialog extends TextEntryDialog {
       boolean isNumber, 
       int i) {
       super(activity, title, message, start, limit, isNumber);
-      launcher = rangeDialogLauncher2;
+      this.launcher = launcher;
       index = i;
     }
 

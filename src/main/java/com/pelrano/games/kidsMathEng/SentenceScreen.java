@@ -95,7 +95,7 @@ public class SentenceScreen extends GLScreen {
 
 		game.setAdVisible(false);
 		
-		if(Build.VERSION.SDK_INT >= 9) 
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) 
 			game.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		else
 			game.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -346,7 +346,7 @@ public class SentenceScreen extends GLScreen {
 				}
 				
 				//modify the screen orientation
-				if(Build.VERSION.SDK_INT >= 9)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 					game.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 				else
 					game.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);				

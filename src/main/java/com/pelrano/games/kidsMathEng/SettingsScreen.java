@@ -48,7 +48,7 @@ public class SettingsScreen extends GLScreen {
 	 * label is 8.5 above the bottom of its row, whose y is 7, 6, 5 or 4 times rowHeight (304.5,
 	 * 261, 217.5, 174).
 	 */
-	float topY = 287f + 26f, rowHeight = 87f/2f, fontScale = 0.3f;
+	float topY = 313f, rowHeight = 43.5f, fontScale = 0.3f;
 	
 	//text
 	String settingsLabel;

@@ -44,11 +44,8 @@ public class TopicMenuScreen extends GLScreen {
 	float rowHeight = 43.5f;
 	float textScale = 0.3f;
 	int textColor = 0xff0d4764;
-	int titleColor = 0xffff0000;
-	/**
-	 * -1 has every bit set, the same int as 0xffffffff.
-	 */
-	int headerColor = -1;
+	int highlightColor = 0xffff0000;
+	int titleColor = 0xffffffff;
 	
 	
 	KidsMathGame game;
@@ -299,7 +296,7 @@ public class TopicMenuScreen extends GLScreen {
         
 			
 		// Text is drawn in two passes because the font colour is set once per pass. Unpressed rows
-		// are drawn here in textColor; the pressed row is drawn in the second pass in titleColor.
+		// are drawn here in textColor; the pressed row is drawn in the second pass in highlightColor.
 		if (!additionPressed) {
 			GameAssets.fontBold.drawCentered(additionsTitle, 160, topRowY-rowHeight*0);
 		}
@@ -342,7 +339,7 @@ public class TopicMenuScreen extends GLScreen {
 		
 		// After reset(), the colour and scale are set again before the pressed row is drawn.
 		GameAssets.fontBold.reset();
-		GameAssets.fontBold.setColor(titleColor);
+		GameAssets.fontBold.setColor(highlightColor);
 		GameAssets.fontBold.setScale(textScale);
 		if (additionPressed) {
 			GameAssets.fontBold.drawCentered(additionsTitle, 160, topRowY-rowHeight*0);
@@ -383,7 +380,7 @@ public class TopicMenuScreen extends GLScreen {
 		}		
 		
 		GameAssets.fontBold.reset();
-        GameAssets.fontBold.setColor(headerColor);
+        GameAssets.fontBold.setColor(titleColor);
         // The header is 0.04 larger than the rows. Its y of 480 minus the font height places it
         // inside the title bar.
         GameAssets.fontBold.setScale(textScale+0.04f);

@@ -130,7 +130,7 @@ public class WeekDetailScreen extends GLScreen {
    * activity's handler instead of running inside update.
    */
   public void showRangeDialog(int rangeIndex) {
-    game.handler.post(new RangeDialogLauncher2(this, rangeIndex)); 
+    game.handler.post(new ScheduleRangeDialogLauncher(this, rangeIndex)); 
   }
   
   @Override

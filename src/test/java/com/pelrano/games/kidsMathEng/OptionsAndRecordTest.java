@@ -114,8 +114,8 @@ public class OptionsAndRecordTest extends GameTestBase {
         assertFalse(r.active);
         assertSame(q, screen());
 
-        tap(q.topBar.position.x + q.topBar.width / 2, q.topBar.height / 2);
-        tap(q.topBar.position.x + q.topBar.width / 2, q.topBar.height / 2);
+        tap(q.pageBar.position.x + q.pageBar.width / 2, q.pageBar.height / 2);
+        tap(q.pageBar.position.x + q.pageBar.width / 2, q.pageBar.height / 2);
         tap(q.cellBounds[101 + 3]);
         assertEquals("+", r.message);
         assertEquals(104, r.fileIndex);

@@ -1,5 +1,6 @@
 package com.pelrano.games.kidsMathEng;
 
+import android.content.Context;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
@@ -9,11 +10,11 @@ import com.pelrano.games.framework.impl.GLGame;
  * Runs on the UI thread and opens the edit dialog for range index (0 to 2), prefilled with its
  * stored bounds.
  */
-class RangeDialogLauncher2 implements Runnable {
+class ScheduleRangeDialogLauncher implements Runnable {
     final WeekDetailScreen screen;
     private final int index;
 
-    RangeDialogLauncher2(WeekDetailScreen weekDetailScreen, int i) {
+    ScheduleRangeDialogLauncher(WeekDetailScreen weekDetailScreen, int i) {
       screen = weekDetailScreen;
       this.index = i;
     }
@@ -31,7 +32,7 @@ class RangeDialogLauncher2 implements Runnable {
           true, 
           index
       );
-      InputMethodManager inputMgr = (InputMethodManager)app.getSystemService(GLGame.INPUT_METHOD_SERVICE);
+      InputMethodManager inputMgr = (InputMethodManager)app.getSystemService(Context.INPUT_METHOD_SERVICE);
       // Forces the soft keyboard up for the dialog; afterwards the game window itself is set to
       // keep it hidden.
       inputMgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
