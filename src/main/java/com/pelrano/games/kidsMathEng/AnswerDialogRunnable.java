@@ -13,9 +13,9 @@ class AnswerDialogRunnable implements Runnable {
     final QuestionScreen screen;
     private final int answerIndex;
 
-    AnswerDialogRunnable(QuestionScreen a_screen,int a_answerIndex) {
-        screen = a_screen;
-        answerIndex = a_answerIndex;
+    AnswerDialogRunnable(QuestionScreen screen,int answerIndex) {
+        this.screen = screen;
+        this.answerIndex = answerIndex;
     }
 
     @Override

@@ -11,15 +11,15 @@ class AnswerInputDialog extends TextInputDialog {
     final AnswerDialogRunnable owner;
     private final int answerIndex;
 
-    AnswerInputDialog(AnswerDialogRunnable a_owner, Context context, String title, String message, String defaultText, boolean isDigit, int idx) {
-        super(context, title, message, defaultText, isDigit);
-        owner = a_owner;
+    AnswerInputDialog(AnswerDialogRunnable owner, Context context, String title, String message, String defaultText, boolean showCancelButton, int idx) {
+        super(context, title, message, defaultText, showCancelButton);
+        this.owner = owner;
         answerIndex = idx;
     }
 
     @Override
-    public boolean onSubmit(String a_text) {
-        owner.screen.rowTexts[answerIndex] = a_text;
+    public boolean onSubmit(String text) {
+        owner.screen.rowTexts[answerIndex] = text;
         // The stored id is problemIndex + answerIndex, e.g. 20 + 3 saves row 3 as equation 23.
         Settings.preferences.updateEquationWithId(owner.screen.problemIndex + answerIndex, owner.screen.rowTexts[answerIndex]);
         KidsMathGame.levelScreen.load(owner.screen.problemIndex, owner.screen.title);

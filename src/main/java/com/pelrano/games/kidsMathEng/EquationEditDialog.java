@@ -9,8 +9,8 @@ class EquationEditDialog extends TextInputDialog {
     final EquationDialogLauncher launcher;
     
     EquationEditDialog(EquationDialogLauncher dialogLauncher, Context context, 
-        String title, String message, String text, boolean numericOnly, int i) {
-      super(context, title, message, text, numericOnly);
+        String title, String message, String text, boolean showCancelButton, int i) {
+      super(context, title, message, text, showCancelButton);
       launcher = dialogLauncher;
       index = i;
     }

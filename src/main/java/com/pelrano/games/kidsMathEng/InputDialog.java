@@ -11,9 +11,9 @@ class InputDialog extends TextInputDialog
 {
     final QuickShowDialogTask owner;
 
-    InputDialog(QuickShowDialogTask owner, Context context, String title, String message, String initialInput, boolean isNumberInput)
+    InputDialog(QuickShowDialogTask owner, Context context, String title, String message, String initialInput, boolean showCancelButton)
     {
-        super(context, title, message, initialInput, isNumberInput);
+        super(context, title, message, initialInput, showCancelButton);
         this.owner = owner;
     }
 

@@ -46,7 +46,7 @@ public class OptionsScreen extends GLScreen {
 	float rowHeight = 43.5f;
 	
 	// font scale
-	float lineWidth = 0.3f;
+	float textScale = 0.3f;
 		
 	int darkColor = 0xff0d4764;
 	int redColor = 0xffff0000;
@@ -81,7 +81,7 @@ public class OptionsScreen extends GLScreen {
 	}
 
 	@Override
-	public void update(float arg0) {
+	public void update(float deltaTime) {
 		
 		// get the touch and key events
 		touchEvents = game.getInput().getTouchEvents();
@@ -154,7 +154,7 @@ public class OptionsScreen extends GLScreen {
 	}
 
 	@Override
-	public void present(float arg0) {
+	public void present(float deltaTime) {
 		
     	GL10 gl = glGraphics.getGL();
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
@@ -181,7 +181,7 @@ public class OptionsScreen extends GLScreen {
         
         // draw the other UI elements
         GameAssets.fontBold.setColor(darkColor);
-		GameAssets.fontBold.setScale(lineWidth);
+		GameAssets.fontBold.setScale(textScale);
 		
 		// UI Bounds
 		if (layoutPending) {
@@ -204,7 +204,7 @@ public class OptionsScreen extends GLScreen {
 		// draw the record voice label in a different color if child mode is selected
 		if (Settings.childLock) {
 			GameAssets.fontBold.setColor(grayColor);
-			GameAssets.fontBold.setScale(lineWidth);
+			GameAssets.fontBold.setScale(textScale);
 			GameAssets.fontBold.drawText(recordVoiceLabel, 160, topY - (rowHeight * 0));
 			GameAssets.fontBold.end();
 		}
@@ -221,7 +221,7 @@ public class OptionsScreen extends GLScreen {
 		
 		// draw the labels of pressed options in red
         GameAssets.fontBold.setColor(redColor);
-		GameAssets.fontBold.setScale(lineWidth);
+		GameAssets.fontBold.setScale(textScale);
 		if (recordPressed && !Settings.childLock) GameAssets.fontBold.drawText(recordVoiceLabel, 160, topY - (rowHeight * 0));
 		if (dotsPressed && Settings.showDots) GameAssets.fontBold.drawText(showDotsLabel, 160, topY - (rowHeight * 1));
 		if (dotsPressed && !Settings.showDots) GameAssets.fontBold.drawText(showNumbersLabel, 160, topY - (rowHeight * 1));
@@ -233,7 +233,7 @@ public class OptionsScreen extends GLScreen {
 		GameAssets.fontBold.setColor(whiteColor);
 		// The title is 0.08 larger than the option labels and nudged 2 units up from one font
 		// height below the top edge.
-		GameAssets.fontBold.setScale(lineWidth + 0.08f);
+		GameAssets.fontBold.setScale(textScale + 0.08f);
 		GameAssets.fontBold.drawText(optionsTitle, 160f, 480f - GameAssets.fontBold.getHeight() + 2f);
 		GameAssets.fontBold.end();
 		

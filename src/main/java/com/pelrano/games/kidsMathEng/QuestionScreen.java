@@ -19,8 +19,8 @@ import com.pelrano.games.geometry.Vector2;
  * and is hit-tested by answerRow(9 - i) and editButton(9 - i).
  */
 public class QuestionScreen extends GLScreen {
-    KidsMathGame m_game;
-    Camera2D m_camera;
+    KidsMathGame game;
+    Camera2D camera;
     SpriteBatcher batch;
     Vector2 touchPoint;
     int problemIndex;
@@ -78,10 +78,10 @@ public class QuestionScreen extends GLScreen {
      */
     boolean layoutPending = true;
 
-    public QuestionScreen(KidsMathGame a_game) {
-        super(a_game);
-        m_game = a_game;
-        m_camera = new Camera2D(glGraphics, 320, 480);
+    public QuestionScreen(KidsMathGame game) {
+        super(game);
+        this.game = game;
+        camera = new Camera2D(glGraphics, 320, 480);
         batch = KidsMathGame.spriteBatcher;
         touchPoint = new Vector2();
         answered0 = false;
@@ -94,18 +94,18 @@ public class QuestionScreen extends GLScreen {
         answered7 = false;
         answered8 = false;
 
-        equationMessage = m_game.getResources().getString(R.string.equation_message);
+        equationMessage = game.getResources().getString(R.string.equation_message);
     }
 
     /**
      * The equation array must hold at least nine entries, or indexing throws. Only indices 0 to 8
      * are used.
      */
-    public QuestionScreen load(int a_problemIndex, String a_title) {
-        m_game.setAdVisible(true);
-        title = a_title;
-        problemIndex = a_problemIndex;
-        rowTexts = Settings.preferences.getTenConsecutiveEquations(a_problemIndex);
+    public QuestionScreen load(int problemIndex, String title) {
+        game.setAdVisible(true);
+        this.title = title;
+        this.problemIndex = problemIndex;
+        rowTexts = Settings.preferences.getTenConsecutiveEquations(problemIndex);
         rowText0 = rowTexts[0];
         rowText1 = rowTexts[1];
         rowText2 = rowTexts[2];
@@ -125,7 +125,7 @@ public class QuestionScreen extends GLScreen {
     }
 
     @Override
-    public void update(float a_deltaTime) {
+    public void update(float deltaTime) {
         touchEvents = game.getInput().getTouchEvents();
         keyEvents = game.getInput().getKeyEvents();
 
@@ -145,7 +145,7 @@ public class QuestionScreen extends GLScreen {
             // touch down
             if (touchEvent.type == 0) {
                 touchPoint.set(touchEvent.x,touchEvent.y);
-                m_camera.touchToWorld(touchPoint);
+                camera.touchToWorld(touchPoint);
                 // All flags are cleared before the else-if chain, so at most one row is pressed at
                 // a time.
                 answered0 = false;
@@ -182,7 +182,7 @@ public class QuestionScreen extends GLScreen {
             // touch up
             if (touchEvent.type == 1) {
                 touchPoint.set(touchEvent.x, touchEvent.y);
-                m_camera.touchToWorld(touchPoint);
+                camera.touchToWorld(touchPoint);
                 // A row opens only if the release lands in the same row as the press. Dragging off
                 // the row before lifting cancels the tap.
                 if (answered0 && GeometryUtil.contains(answerRow9,touchPoint)) {
@@ -290,17 +290,17 @@ public class QuestionScreen extends GLScreen {
     }
 
     @Override
-    public void present(float a_deltaTime) {
-        GL10 gL = glGraphics.getGL();
+    public void present(float deltaTime) {
+        GL10 gl = glGraphics.getGL();
         // The clear colour set below only affects the next frame's glClear. The very first clear
         // uses whatever colour was set before.
-        gL.glClear(GL10.GL_COLOR_BUFFER_BIT);
-        m_camera.setViewportAndMatrices();
-        gL.glClearColor(1, 1, 1, 1);
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        camera.setViewportAndMatrices();
+        gl.glClearColor(1, 1, 1, 1);
 
-        gL.glEnable(GL10.GL_TEXTURE_2D);
-        gL.glEnable(GL10.GL_BLEND);
-        gL.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
+        gl.glEnable(GL10.GL_BLEND);
+        gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 
         batch.beginBatch(GameAssets.loadMenuAtlas());
@@ -435,7 +435,7 @@ public class QuestionScreen extends GLScreen {
         // (scale 0.34).
         GameAssets.fontBold.drawCentered(title, 160, 480 - GameAssets.fontBold.getLineHeight());
         GameAssets.fontBold.end();
-        gL.glDisable(GL10.GL_BLEND);
+        gl.glDisable(GL10.GL_BLEND);
     }
 
     @Override
@@ -453,7 +453,7 @@ public class QuestionScreen extends GLScreen {
      * Unlike load(), this keeps the current title and equations.
      */
     public QuestionScreen open() {
-        m_game.setAdVisible(true);
+        game.setAdVisible(true);
         return this;
     }
 }

@@ -15,9 +15,9 @@ class RangeEditDialog extends TextEntryDialog {
       String message,
       String start, 
       String limit, 
-      boolean isNumber, 
+      boolean showCancelButton, 
       int i) {
-      super(activity, title, message, start, limit, isNumber);
+      super(activity, title, message, start, limit, showCancelButton);
       this.launcher = launcher;
       index = i;
     }

@@ -9,8 +9,8 @@ class RangeInputDialog extends TextEntryDialog {
 	private final int row;
 
 	RangeInputDialog(RangeDialogLauncher launcher, Context context, String title,
-			String message, String text1, String text2, boolean twoLineEntry, int row) {
-		super(context, title, message, text1, text2, twoLineEntry);
+			String message, String text1, String text2, boolean showCancelButton, int row) {
+		super(context, title, message, text1, text2, showCancelButton);
 		this.launcher = launcher;
 		this.row = row;
 	}

@@ -89,7 +89,7 @@ public class RangeMenuScreen extends GLScreen {
 	float rowHeight = 43.5f;
 	
 	// font scale
-	float lineWidth = 0.3f;
+	float textScale = 0.3f;
 		
 	int darkColor = 0xff0d4764;
 	int redColor = 0xffff0000;
@@ -297,7 +297,7 @@ public class RangeMenuScreen extends GLScreen {
 	}
 
 	@Override
-	public void present(float arg0) {
+	public void present(float deltaTime) {
 		
 		GL10 gl = glGraphics.getGL();
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
@@ -326,7 +326,7 @@ public class RangeMenuScreen extends GLScreen {
         
         // draw the other UI elements
         GameAssets.fontBold.setColor(darkColor);
-		GameAssets.fontBold.setScale(lineWidth);
+		GameAssets.fontBold.setScale(textScale);
 		
 		// UI Bounds
 		if (layoutPending) {
@@ -393,7 +393,7 @@ public class RangeMenuScreen extends GLScreen {
 		
 		// draw the labels of pressed rows in red
         GameAssets.fontBold.setColor(redColor);
-		GameAssets.fontBold.setScale(lineWidth);
+		GameAssets.fontBold.setScale(textScale);
 		if (rowPressed1) GameAssets.fontBold.drawText(rangeLabel1, 160, rowsTop - (rowHeight * 0));
 		if (rowPressed2) GameAssets.fontBold.drawText(rangeLabel2, 160, rowsTop - (rowHeight * 1));
 		if (rowPressed3) GameAssets.fontBold.drawText(rangeLabel3, 160, rowsTop - (rowHeight * 2));
@@ -409,7 +409,7 @@ public class RangeMenuScreen extends GLScreen {
 		GameAssets.fontBold.setColor(whiteColor);
 		// The title is 0.04 larger than the row labels and placed one font height below the top
 		// edge.
-		GameAssets.fontBold.setScale(lineWidth + 0.04f);
+		GameAssets.fontBold.setScale(textScale + 0.04f);
 		GameAssets.fontBold.drawText(title, 160f, 480f - GameAssets.fontBold.getHeight());
 		GameAssets.fontBold.end();
 		

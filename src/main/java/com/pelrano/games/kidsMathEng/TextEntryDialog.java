@@ -22,7 +22,7 @@ public abstract class TextEntryDialog extends AlertDialog.Builder implements
 
     
     public TextEntryDialog(Context context, String title, String message,
-        String startValue, String endValue, boolean allowNo)
+        String startValue, String endValue, boolean showCancelButton)
     {
         super(context);
 
@@ -49,9 +49,9 @@ public abstract class TextEntryDialog extends AlertDialog.Builder implements
             messageView.setText(message);
         }
 
-        // Without allowNo the dialog only offers "ok".
+        // Without showCancelButton the dialog only offers "ok".
         setPositiveButton("ok", this);
-        if (allowNo)
+        if (showCancelButton)
         {
             setNegativeButton("cancel", this);
         }
