@@ -119,7 +119,7 @@ public class GuideScreen extends GLScreen {
 			if (keyEvent.type == 1 ) {
 	            if (keyEvent.keyCode == 4) {
 	            	GameAssets.playSound(GameAssets.clickSound);
-	            	// back to operator screen
+	            	// back to the guide menu
 	            	currentPage = 0;
 	            	game.setScreen(KidsMathGame.helpScreen.returnToMenu());
 	            	return;

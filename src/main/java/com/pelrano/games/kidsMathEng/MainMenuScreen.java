@@ -430,7 +430,7 @@ public class MainMenuScreen extends GLScreen
     }
 
     /**
-     * Shows the ad and returns this for setScreen. getScreen goes through here too.
+     * Shows the ad and returns this for setScreen. createScreen goes through here too.
      */
     public MainMenuScreen activate()
     {

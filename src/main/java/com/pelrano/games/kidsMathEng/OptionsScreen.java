@@ -250,7 +250,7 @@ public class OptionsScreen extends GLScreen {
 	}
 
 	/**
-	 * No state needs reloading, since draw() reads Settings directly each frame. Only the ad is
+	 * No state needs reloading, since present() reads Settings directly each frame. Only the ad is
 	 * made visible.
 	 */
 	public OptionsScreen refreshOptions() {

@@ -105,7 +105,7 @@ public class RangeMenuScreen extends GLScreen {
 	
 	/**
 	 * Only the fixed strings load here. ranges and the rangeLabel fields stay null until
-	 * refreshRangeLabels() runs from show().
+	 * refreshRangeLabels() runs from prepare().
 	 */
 	public RangeMenuScreen(KidsMathGame game) {
 		super(game);
@@ -163,7 +163,7 @@ public class RangeMenuScreen extends GLScreen {
 				rowPressed7 = false;
 				rowPressed8 = false;
 				rowPressed9 = false;
-				// The bounds are built in draw(), so this relies on at least one frame having been
+				// The bounds are built in present(), so this relies on at least one frame having been
 				// drawn.
 				if (GeometryUtil.contains(rangeButton1, touchPoint)) {
 					rowPressed1 = true;
@@ -413,7 +413,7 @@ public class RangeMenuScreen extends GLScreen {
 		GameAssets.fontBold.drawText(title, 160f, 480f - GameAssets.fontBold.getHeight());
 		GameAssets.fontBold.end();
 		
-		// Blending is switched off after each frame, and draw() turns it back on at the start.
+		// Blending is switched off after each frame, and present() turns it back on at the start.
 		gl.glDisable(GL10.GL_BLEND);
 	}
 
@@ -429,7 +429,7 @@ public class RangeMenuScreen extends GLScreen {
 	/**
 	 * Reloads all ranges from preferences every time the screen is shown. This needs
 	 * getAllRanges() to return at least nine rows of at least two values each. A stored pair 3 and
-	 * 12 becomes the label "3 - 12". Returning this lets show() hand the screen straight back.
+	 * 12 becomes the label "3 - 12". Returning this lets prepare() hand the screen straight back.
 	 */
 	public RangeMenuScreen refreshRangeLabels() {
 		game.setAdVisible(true);

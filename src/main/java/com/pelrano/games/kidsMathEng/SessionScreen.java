@@ -95,7 +95,7 @@ public class SessionScreen extends GLScreen {
     for (int i = 0; i < touchEvents.size(); i++) {
       currentTouch = touchEvents.get(i);
       // A type 0 event clears all marks and then marks at most one session row. The hit areas are
-      // built by render, so render must have run once first.
+      // built by present, so present must have run once first.
       if (currentTouch.type == 0) {
         point.set(currentTouch.x, currentTouch.y);
         camera.touchToWorld(point);

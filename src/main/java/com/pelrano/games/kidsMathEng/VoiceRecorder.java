@@ -44,7 +44,7 @@ public class VoiceRecorder {
     int textColor = 0xFFFFFFFF;
     float textScale = .37f;
     String message = "";
-	Music sound;
+	Music player;
     int fileIndex = 0;
     float maxDuration = 2.5f;
     private MediaRecorder recorder = null;
@@ -126,8 +126,8 @@ public class VoiceRecorder {
 				  						// Play and record build the same path from fileIndex, so
 				  						// play reads back what record last wrote for that index.
 				  						outputPath = KidsMathGame.musicDirPath+KidsMathGame.filePrefix+fileIndex + ".3gp";
-				  				        sound = (game.getAudio()).newMusic(outputPath);
-					      				sound.play();
+				  				        player = game.getAudio().newMusic(outputPath);
+					      				player.play();
 					      			}catch (Exception e){
 					      				Log.e(getClass().getName(), e.toString());
 					      			}
@@ -185,9 +185,9 @@ public class VoiceRecorder {
 	        if (playElapsed > maxDuration){
 	        	playing = false;
 	        	playElapsed = 0;
-	        	if (sound != null){
-	        		sound.stop();
-	        		sound.release();
+	        	if (player != null){
+	        		player.stop();
+	        		player.release();
 	        	}
 	        }
 	        if (recording){

@@ -151,7 +151,7 @@ public class WeekDetailScreen extends GLScreen {
     for (int i = 0; i < touchEvents.size(); i++) {
       currentTouch = touchEvents.get(i);
       // A type 0 event clears all marks and then marks at most one row; the first matching area
-      // wins. The hit areas are built only by render, so render must have run once before touches
+      // wins. The hit areas are built only by present, so present must have run once before touches
       // arrive.
       if (currentTouch.type == 0) {
         point.set(currentTouch.x, currentTouch.y);

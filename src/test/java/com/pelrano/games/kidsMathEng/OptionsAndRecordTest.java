@@ -107,7 +107,7 @@ public class OptionsAndRecordTest extends GameTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(500, 0));
         tap(r.playButton);
         assertTrue(r.playing);
-        assertTrue(r.sound.isPlaying());
+        assertTrue(r.player.isPlaying());
         after(2600);
         assertFalse(r.playing);
         back();
