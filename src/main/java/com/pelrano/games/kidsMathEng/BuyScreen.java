@@ -83,7 +83,7 @@ public class BuyScreen extends GLScreen {
 	    for(int i = 0; i < len; i++) {
 	    	pointer = pointers.get(i);
 	    	// back key released
-	    	if(pointer.type == 1 && pointer.keyCode == 4) {
+	    	if(pointer.type == 1 && pointer.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 	    		GameAssets.applySoundVolume(GameAssets.clickSound);
 	    		game.setScreen(KidsMathGame.homeScreen.activate());
 	    		// Return at once so no touch from this frame reaches the screen being left.

@@ -96,7 +96,7 @@ public class GameMenuScreen extends GLScreen
         {
             keyEvent = keyEvents.get(i);
             // Back key released
-            if (keyEvent.type == 1 && keyEvent.keyCode == 4)
+            if (keyEvent.type == 1 && keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK)
             {
                 GameAssets.applySoundVolume(GameAssets.clickSound);
                 game.setScreen(KidsMathGame.homeScreen.activate());

@@ -75,7 +75,7 @@ public class GuideMenuScreen extends GLScreen {
 		for(int i=0; i < keyEvents.size(); i++){
 			keyEvent = keyEvents.get(i);
 			if(keyEvent.type == 1){
-				if(keyEvent.keyCode == 4){
+				if(keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK){
 					GameAssets.applySoundVolume(GameAssets.clickSound);
 					super.game.setScreen(KidsMathGame.homeScreen.activate());
 					return;

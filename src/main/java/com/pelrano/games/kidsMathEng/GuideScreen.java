@@ -117,7 +117,7 @@ public class GuideScreen extends GLScreen {
 			keyEvent = keyEvents.get(i);
 			// key released (type 1) on the back key (code 4)
 			if (keyEvent.type == 1 ) {
-	            if (keyEvent.keyCode == 4) {
+	            if (keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 	            	GameAssets.playSound(GameAssets.clickSound);
 	            	// back to the guide menu
 	            	currentPage = 0;

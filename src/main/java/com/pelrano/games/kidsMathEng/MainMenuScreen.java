@@ -98,7 +98,7 @@ public class MainMenuScreen extends GLScreen
         {
             keyEvent = keyEvents.get(i);
             // Back key released
-            if (keyEvent.type == 1 && keyEvent.keyCode == 4)
+            if (keyEvent.type == 1 && keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK)
             {
                 // This does not return, so touches from the same frame are still handled after
                 // finish().

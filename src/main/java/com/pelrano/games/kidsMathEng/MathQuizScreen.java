@@ -100,7 +100,7 @@ public class MathQuizScreen extends GLScreen {
 			for(int i = 0; i < keyEvents.size(); i++) {
 				keyEvent = keyEvents.get(i);
 				// back key released
-				if (keyEvent.type == 1 && keyEvent.keyCode == 4) {
+				if (keyEvent.type == 1 && keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 					GameAssets.playSound (GameAssets.clickSound);
 					game.setScreen(KidsMathGame.optionsScreen.refreshOptions());
 					// Returning here drops the rest of this frame's key and touch events.

@@ -116,7 +116,7 @@ public class MethodGuideScreen extends GLScreen {
 			// keyCode 4 is Android's back key, and only events of type 1 act on it. Returning
 			// skips this frame's touches, so the page reset below is not undone.
 			if(keyEvent.type == 1){
-				if(keyEvent.keyCode == 4){
+				if(keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK){
 					GameAssets.applySoundVolume(GameAssets.clickSound);
 					page = 0; //Ensure we show the title on the next visit.
 					game.setScreen(KidsMathGame.helpScreen.returnToMenu());

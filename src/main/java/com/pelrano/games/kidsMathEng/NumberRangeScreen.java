@@ -241,7 +241,7 @@ public class NumberRangeScreen extends GLScreen {
 			event = events.get(i);
 			//back key released
 			if(event.type == 1 
-					&& event.keyCode == 4){
+					&& event.keyCode == android.view.KeyEvent.KEYCODE_BACK){
 
 				//play sound
 				GameAssets.applySoundVolume(GameAssets.clickSound);

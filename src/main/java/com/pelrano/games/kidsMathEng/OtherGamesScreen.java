@@ -76,8 +76,8 @@ public class OtherGamesScreen extends GLScreen {
 		int len2 = touchEvents.size();
 		for (int i = 0;i<len;i++){
 			keyEvent = keyEvents.get(i);
-			// key up of the back key (key code 4)
-			if (keyEvent.type ==1 && keyEvent.keyCode == 4){
+			// key up of the back key
+			if (keyEvent.type ==1 && keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK){
 				GameAssets.playSound(GameAssets.clickSound);
 				// Back leaves for the screen returned by KidsMathGame.homeScreen.activate(); returning
 				// skips the rest of this frame's events.

@@ -132,7 +132,7 @@ public class QuestionScreen extends GLScreen {
         for (int i = 0; i < keyEvents.size(); i++) {
             keyEvent = keyEvents.get(i);
             // back key released
-            if (keyEvent.type == 1 && keyEvent.keyCode == 4) {
+            if (keyEvent.type == 1 && keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                 GameAssets.applySoundVolume(GameAssets.clickSound);
                 game.setScreen(KidsMathGame.topicMenuScreen.prepare());
                 // Returning drops any touch events still queued for this frame.

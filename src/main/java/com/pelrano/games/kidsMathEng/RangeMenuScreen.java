@@ -135,7 +135,7 @@ public class RangeMenuScreen extends GLScreen {
 		// respond to keys pressed: back key released
 		for (int j = 0; j < keyEvents.size(); j++){
 			keyEvent = keyEvents.get(j);
-			if (keyEvent.type == 1 && keyEvent.keyCode == 4) {
+			if (keyEvent.type == 1 && keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 				GameAssets.applySoundVolume(GameAssets.clickSound);
 				game.setScreen(KidsMathGame.gameScreen.activate());
 				game.refreshInterstitial();

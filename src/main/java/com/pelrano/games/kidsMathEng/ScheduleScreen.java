@@ -117,7 +117,7 @@ public class ScheduleScreen extends GLScreen {
 	    for(int i = 0; i < len; i++) {
 	    	pointer = pointers.get(i);
 	    	// back key released
-	    	if(pointer.type == 1 && pointer.keyCode == 4) {
+	    	if(pointer.type == 1 && pointer.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 	    		GameAssets.applySoundVolume(GameAssets.clickSound);
 	    		// Back goes to the screen from KidsMathGame.gameScreen.activate() and then asks for a fresh
 	    		// interstitial.

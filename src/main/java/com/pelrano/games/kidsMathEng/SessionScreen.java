@@ -84,7 +84,7 @@ public class SessionScreen extends GLScreen {
     for (int i = 0; i < inputEvents.size(); i++) {
       currentInput = inputEvents.get(i);
       // back key released
-      if (currentInput.type == 1 && currentInput.keyCode == 4) {
+      if (currentInput.type == 1 && currentInput.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
         GameAssets.applySoundVolume(GameAssets.clickSound);
         // Return at once: the screen has been switched, so the rest of this frame's events are not
         // handled here.

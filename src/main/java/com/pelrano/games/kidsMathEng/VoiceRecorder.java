@@ -91,8 +91,8 @@ public class VoiceRecorder {
 		  		int len = keyEvents.size();
 		  		for (int i = 0; i <len; i++) {
 		  			keyEvent = keyEvents.get(i);
-		  			// key up of the back key (key code 4)
-		  			if (keyEvent.type==1 && keyEvent.keyCode== 4){
+		  			// key up of the back key
+		  			if (keyEvent.type==1 && keyEvent.keyCode== android.view.KeyEvent.KEYCODE_BACK){
 		  				if (!recording && !playing){
 		  					active = false;
 		  				}

@@ -99,7 +99,7 @@ public class WeekScreen extends GLScreen {
 			keyEvent = keyEvents.get(i);
 			// Back key (code 4) released
 			if (keyEvent.type == 1
-					&& keyEvent.keyCode == 4) {
+					&& keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 				GameAssets.playSound(GameAssets.clickSound);
 				game.setScreen(KidsMathGame.scheduleScreen.show());
 				// Returning here skips all touch events of this frame.
