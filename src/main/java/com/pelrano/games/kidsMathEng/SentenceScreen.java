@@ -503,8 +503,6 @@ public class SentenceScreen extends GLScreen {
 			{
 				try{
 					
-					//clear the path
-					audioPath = null;					
 					audioPath = KidsMathGame.musicDirPath;					
 						
 					//check for digit or a string
